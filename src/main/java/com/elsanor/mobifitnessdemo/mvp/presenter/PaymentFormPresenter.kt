@@ -1,0 +1,27 @@
+package com.elsanor.mobifitnessdemo.mvp.presenter
+
+import com.elsanor.mobifitnessdemo.domain.model.entity.PaymentModel
+import com.elsanor.mobifitnessdemo.mvp.Presenter
+import com.elsanor.mobifitnessdemo.mvp.view.PaymentFormView
+
+/**
+ * Presenter for the payment form shown by a PaymentFormView.
+ */
+interface PaymentFormPresenter : Presenter<PaymentFormView> {
+    /**
+     * Defaults to an empty string when no input data is passed.
+     */
+    fun setData(data: String = "")
+    fun setBonusAmount(amount: Number)
+    fun setAccountAmount(amount: Number)
+    fun onGooglePayReady(ready: Boolean)
+    fun selectPromoCode()
+    fun toggleDebtActivated()
+    /**
+     * paymentId must be one of the PaymentModel.PaymentMethods values; receipt and promo default
+     * to null.
+     */
+    fun payment(@PaymentModel.PaymentMethods paymentId: String, paymentReceipt: String? = null, promo: String? = null)
+    fun selectDeposit()
+    fun startGooglePayment()
+}

@@ -1,0 +1,13 @@
+package com.elsanor.mobifitnessdemo.mvp.presenter.impl
+
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
+
+/**
+ * Turns loading on when payment starts; copy leaves every other view model field unchanged.
+ */
+private object PaymentFormPresenterImplPaymentLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
+
+    override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
+        return viewModel.copy(isLoading = true)
+    }
+}

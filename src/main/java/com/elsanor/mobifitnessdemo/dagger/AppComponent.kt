@@ -1,0 +1,50 @@
+package com.elsanor.mobifitnessdemo.dagger
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.mvp.Presenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
+
+/** The app's object graph, written by hand: every binding as a provider, singletons held once. */
+class AppComponent(context: Context) {
+
+    private val appModule = AppModule(context)
+    private val logicModule = LogicModule()
+    private val presenterModule = PresenterModule()
+
+    val databaseHelper = DoubleCheck.provider(Provider { appModule.databaseHelper() })
+    val argsStorage = DoubleCheck.provider(Provider { appModule.argsStorage(databaseHelper.get()) })
+    val scheduleFilterDataSource = DoubleCheck.provider(Provider { appModule.scheduleFilterDataSource() })
+    val clubPrefs = DoubleCheck.provider(Provider { appModule.clubPrefs() })
+    val franchisePrefs = DoubleCheck.provider(Provider { appModule.franchisePrefs() })
+    val accountPrefs = DoubleCheck.provider(Provider { appModule.accountPrefs() })
+    val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
+    val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
+
+    val accountLogic = DoubleCheck.provider(Provider { logicModule.accountLogic() })
+    val workoutLogic = DoubleCheck.provider(Provider { logicModule.workoutLogic(databaseHelper.get()) })
+    val trainerLogic = DoubleCheck.provider(Provider { logicModule.trainerLogic(databaseHelper.get()) })
+    val scheduleFilterEditorLogic = DoubleCheck.provider(
+        LogicModule_ScheduleFilterEditorLogicFactory.create(logicModule, workoutLogic, trainerLogic, scheduleFilterDataSource)
+    )
+
+    /** Provider of each screen's presenter, by presenter interface. */
+    private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
+        ScheduleFilterTimeEditorPresenter::class.java to Provider {
+            presenterModule.scheduleFilterTimeEditorPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+    )
+
+    /** A new presenter of [type] for a screen. */
+    fun <P : Presenter<*>> presenter(type: Class<P>): P {
+        val provider = presenters[type] ?: throw IllegalArgumentException("No presenter bound for ${type.name}")
+        return type.cast(provider.get())
+    }
+
+    /** Sets the fields a fragment leaves to injection; none of this part's fragments has any yet. */
+    @Suppress("UNUSED_PARAMETER")
+    fun inject(fragment: Fragment) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.elsanor.mobifitnessdemo.dagger
+
+import android.content.Context
+import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
+import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
+import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
+import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
+
+/** The app's context, storage and settings. */
+class AppModule(private val context: Context) {
+
+    fun databaseHelper(): DatabaseHelper = DatabaseHelper.init(context)
+
+    fun argsStorage(db: DatabaseHelper): ArgsStorage = ArgsStorageImpl.inDatabase(db)
+
+    fun scheduleFilterDataSource(): ScheduleFilterDataSource = ScheduleFilterDataSourceImpl(context)
+
+    fun clubPrefs(): ClubPrefs = ClubPrefs(context)
+
+    fun franchisePrefs(): FranchisePrefs = FranchisePrefs(context)
+
+    fun accountPrefs(): AccountPrefs = AccountPrefs(context)
+
+    fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
+
+    fun designSettings(): DesignSettings = DesignSettings(context)
+}

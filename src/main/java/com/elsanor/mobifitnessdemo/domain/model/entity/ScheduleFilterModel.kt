@@ -1,0 +1,14 @@
+package com.elsanor.mobifitnessdemo.domain.model.entity
+
+import com.elsanor.mobifitnessdemo.database.Trainer
+import com.elsanor.mobifitnessdemo.database.Workout
+
+/** A club's schedule filter with what it can choose from. */
+data class ScheduleFilterModel(
+    val clubId: String,
+    val filter: ScheduleFilter,
+    val workoutSectionList: List<WorkoutSection>,
+    val trainerList: List<Trainer>,
+) {
+    data class WorkoutSection(val title: String, val workouts: List<Workout>)
+}

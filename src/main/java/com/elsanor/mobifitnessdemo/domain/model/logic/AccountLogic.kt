@@ -1,0 +1,4 @@
+package com.elsanor.mobifitnessdemo.domain.model.logic
+
+/** The signed-in customer's account. */
+interface AccountLogic

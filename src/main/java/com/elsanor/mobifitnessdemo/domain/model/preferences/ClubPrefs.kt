@@ -1,0 +1,16 @@
+package com.elsanor.mobifitnessdemo.domain.model.preferences
+
+import android.content.Context
+
+/** The default club. */
+class ClubPrefs(context: Context) : Prefs(context, "club_prefs") {
+
+    var id: Long
+        get() = prefs.getLong(KEY_ID, DEFAULT_ID)
+        set(value) = prefs.edit().putLong(KEY_ID, value).apply()
+
+    companion object {
+        private const val KEY_ID = "id"
+        const val DEFAULT_ID = 1L
+    }
+}

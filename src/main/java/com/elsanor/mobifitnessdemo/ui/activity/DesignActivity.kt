@@ -1,0 +1,68 @@
+package com.elsanor.mobifitnessdemo.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.elsanor.mobifitnessdemo.App
+import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
+import com.elsanor.mobifitnessdemo.utils.PARAM_ID
+
+/**
+ * The one host activity: shows the fragment of the screen named in its intent, with the intent's
+ * param id. Started without a screen (the launcher), it opens the group schedule of the default club.
+ */
+class DesignActivity : FragmentActivity() {
+
+    private val screenName: String get() = intent.getStringExtra(EXTRA_SCREEN_NAME) ?: SCREEN_GROUP_SCHEDULE
+
+    private val paramId: String?
+        get() = intent.getStringExtra(PARAM_ID)
+            ?: App.component.clubPrefs.get().id.toString().takeIf { !intent.hasExtra(EXTRA_SCREEN_NAME) }
+
+    val fragment: Fragment? get() = supportFragmentManager.findFragmentById(R.id.designActivityContainer)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_design)
+        if (savedInstanceState == null) {
+            createFragment(screenName, Bundle().apply { putString(PARAM_ID, paramId) })?.let {
+                supportFragmentManager.beginTransaction().add(R.id.designActivityContainer, it).commitNow()
+            }
+        }
+        (fragment as? DesignFragment)
+            ?.getTitle(this, App.component.spellingResHelper.get())
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { title = it }
+    }
+
+    /** Results of what this activity itself started go to its fragment. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Larger codes belong to the fragments' own requests, which reach them directly.
+        if (requestCode in 0 until FRAGMENT_REQUEST_CODES_START) {
+            fragment?.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    /** The fragment of a screen; null for screens this part has no fragment for. */
+    private fun createFragment(screenName: String, bundle: Bundle): Fragment? = when (screenName) {
+        "schedule_filter_time" -> ScheduleFilterTimeEditorFragment.newInstance(screenName, bundle)
+        else -> null
+    }
+
+    companion object {
+        const val EXTRA_SCREEN_NAME = "screen_name"
+        const val SCREEN_GROUP_SCHEDULE = "schedule"
+        private const val FRAGMENT_REQUEST_CODES_START = 0x10000
+
+        fun newIntent(context: Context, screenName: String, paramId: String? = null): Intent =
+            Intent(context, DesignActivity::class.java)
+                .putExtra(EXTRA_SCREEN_NAME, screenName)
+                .apply { paramId?.let { putExtra(PARAM_ID, it) } }
+    }
+}

@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.DesignActivity
 
 const val SCREEN_SCHEDULE_DETAILS = "schedule_details"

@@ -57,7 +57,7 @@ class ScheduleFilterWorkoutPartFragment :
             this,
             presenter.observeState(argsClubId),
             ::onDataChanged,
-            ::handleError,
+            ::onError,
         )
     }
 

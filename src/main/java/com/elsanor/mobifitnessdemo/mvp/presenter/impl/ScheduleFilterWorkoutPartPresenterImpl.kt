@@ -48,7 +48,7 @@ class ScheduleFilterWorkoutPartPresenterImpl(
                 .find { filter.workouts.contains(it.id) }
 
             ScheduleFilterPartViewModel(
-                showInfo = !filter.allWorkouts,
+                isEnabled = !filter.allWorkouts,
                 title = selectedFirstWorkout?.title.orEmpty(),
                 count = filter.workouts.size
             )

@@ -3,7 +3,11 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.mvp.Presenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -34,6 +38,18 @@ class AppComponent(context: Context) {
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
         ScheduleFilterTimeEditorPresenter::class.java to Provider {
             presenterModule.scheduleFilterTimeEditorPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+        ScheduleFilterWorkoutPartPresenter::class.java to Provider {
+            presenterModule.scheduleFilterWorkoutPartPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+        ScheduleFilterInstructorPartPresenter::class.java to Provider {
+            presenterModule.scheduleFilterInstructorPartPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+        ScheduleFilterRoomPartPresenter::class.java to Provider {
+            presenterModule.scheduleFilterRoomPartPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+        ScheduleFilterTrainerEditorPresenter::class.java to Provider {
+            presenterModule.scheduleFilterTrainerEditorPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
         },
     )
 

@@ -8,7 +8,10 @@ import androidx.fragment.app.FragmentActivity
 import com.elsanor.mobifitnessdemo.App
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
 
 /**
@@ -52,6 +55,9 @@ class DesignActivity : FragmentActivity() {
     /** The fragment of a screen; null for screens this part has no fragment for. */
     private fun createFragment(screenName: String, bundle: Bundle): Fragment? = when (screenName) {
         "schedule_filter_time" -> ScheduleFilterTimeEditorFragment.newInstance(screenName, bundle)
+        "schedule_filter_activities" -> ScheduleFilterWorkoutPartFragment.newInstance(screenName, bundle)
+        "schedule_filter_instructors" -> ScheduleFilterInstructorPartFragment.newInstance(screenName, bundle)
+        "schedule_filter_rooms" -> ScheduleFilterRoomPartFragment.newInstance(screenName, bundle)
         else -> null
     }
 

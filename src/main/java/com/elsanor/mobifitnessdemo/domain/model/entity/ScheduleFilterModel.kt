@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.domain.model.entity
 
+import com.elsanor.mobifitnessdemo.database.Room
 import com.elsanor.mobifitnessdemo.database.Trainer
 import com.elsanor.mobifitnessdemo.database.Workout
 
@@ -9,6 +10,7 @@ data class ScheduleFilterModel(
     val filter: ScheduleFilter,
     val workoutSectionList: List<WorkoutSection>,
     val trainerList: List<Trainer>,
+    val roomList: List<Room>,
 ) {
     data class WorkoutSection(val title: String, val workouts: List<Workout>)
 }

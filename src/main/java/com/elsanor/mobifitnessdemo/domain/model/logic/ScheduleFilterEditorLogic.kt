@@ -4,7 +4,7 @@ import com.elsanor.mobifitnessdemo.domain.model.entity.ScheduleFilterModel
 import rx.Observable
 
 interface ScheduleFilterEditorLogic {
-    /** The club's filter with its workout sections and trainers, again after each change. */
+    /** The club's filter with its workout sections, trainers and rooms, again after each change. */
     fun observeModel(clubId: String): Observable<ScheduleFilterModel>
 
     fun getEditor(clubId: String): Editor

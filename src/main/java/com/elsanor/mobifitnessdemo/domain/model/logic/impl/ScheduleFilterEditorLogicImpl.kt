@@ -20,8 +20,9 @@ class ScheduleFilterEditorLogicImpl(
             scheduleFilterDataSource.getFilter(clubId),
             workoutLogic.getWorkoutsForMainScheduleFromDb(id).first(),
             trainerLogic.getTrainersForMainScheduleFromDb(id).first(),
-        ) { filter, workouts, trainers ->
-            ScheduleFilterModel(clubId, filter, listOf(ScheduleFilterModel.WorkoutSection("", workouts)), trainers)
+            workoutLogic.getRoomsForMainScheduleFromDb(clubId).first(),
+        ) { filter, workouts, trainers, rooms ->
+            ScheduleFilterModel(clubId, filter, listOf(ScheduleFilterModel.WorkoutSection("", workouts)), trainers, rooms)
         }
     }
 

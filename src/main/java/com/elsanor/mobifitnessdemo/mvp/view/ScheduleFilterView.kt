@@ -1,0 +1,6 @@
+package com.elsanor.mobifitnessdemo.mvp.view
+
+import com.elsanor.mobifitnessdemo.mvp.MvpView
+
+/** The schedule filter screen as its presenter sees it. */
+interface ScheduleFilterView : MvpView

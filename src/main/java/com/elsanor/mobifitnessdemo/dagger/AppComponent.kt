@@ -24,6 +24,7 @@ class AppComponent(context: Context) {
     val clubPrefs = DoubleCheck.provider(Provider { appModule.clubPrefs() })
     val franchisePrefs = DoubleCheck.provider(Provider { appModule.franchisePrefs() })
     val accountPrefs = DoubleCheck.provider(Provider { appModule.accountPrefs() })
+    val customerProperties = DoubleCheck.provider(Provider { appModule.customerProperties() })
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
 

@@ -8,6 +8,7 @@ import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
 import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
@@ -26,6 +27,8 @@ class AppModule(private val context: Context) {
     fun franchisePrefs(): FranchisePrefs = FranchisePrefs(context)
 
     fun accountPrefs(): AccountPrefs = AccountPrefs(context)
+
+    fun customerProperties(): CustomerProperties = CustomerProperties(context)
 
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 

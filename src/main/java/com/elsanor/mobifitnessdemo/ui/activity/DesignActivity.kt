@@ -7,24 +7,34 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elsanor.mobifitnessdemo.App
 import com.elsanor.mobifitnessdemo.R
+import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
+import com.elsanor.mobifitnessdemo.ui.utils.GroupScheduleArgsProvider
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
 
 /**
  * The one host activity: shows the fragment of the screen named in its intent, with the intent's
  * param id. Started without a screen (the launcher), it opens the group schedule of the default club.
  */
-class DesignActivity : FragmentActivity() {
+class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
 
     private val screenName: String get() = intent.getStringExtra(EXTRA_SCREEN_NAME) ?: SCREEN_GROUP_SCHEDULE
 
     private val paramId: String?
         get() = intent.getStringExtra(PARAM_ID)
             ?: App.component.clubPrefs.get().id.toString().takeIf { !intent.hasExtra(EXTRA_SCREEN_NAME) }
+
+    /** The intent's args; else (the launcher, or a bare screen name) the whole schedule of the param id's club. */
+    override val groupScheduleArgs: GroupScheduleArgsDto
+        @Suppress("DEPRECATION")
+        get() = intent.getSerializableExtra(EXTRA_GROUP_SCHEDULE_ARGS) as? GroupScheduleArgsDto
+            ?: GroupScheduleArgsDto(clubId = paramId.orEmpty())
 
     val fragment: Fragment? get() = supportFragmentManager.findFragmentById(R.id.designActivityContainer)
 
@@ -58,12 +68,15 @@ class DesignActivity : FragmentActivity() {
         "schedule_filter_activities" -> ScheduleFilterWorkoutPartFragment.newInstance(screenName, bundle)
         "schedule_filter_instructors" -> ScheduleFilterInstructorPartFragment.newInstance(screenName, bundle)
         "schedule_filter_rooms" -> ScheduleFilterRoomPartFragment.newInstance(screenName, bundle)
+        SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
+        "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         else -> null
     }
 
     companion object {
         const val EXTRA_SCREEN_NAME = "screen_name"
         const val SCREEN_GROUP_SCHEDULE = "schedule"
+        const val EXTRA_GROUP_SCHEDULE_ARGS = "group_schedule_args"
         private const val FRAGMENT_REQUEST_CODES_START = 0x10000
 
         fun newIntent(context: Context, screenName: String, paramId: String? = null): Intent =

@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.activity.ClubListActivity
 import com.elsanor.mobifitnessdemo.ui.activity.DesignActivity
 
@@ -49,6 +50,14 @@ private fun Fragment.startDesignForResult(screenName: String, requestCode: Int) 
 }
 
 // Schedule
+
+/** The group schedule of [args]'s club, as [args] narrows it. */
+fun Activity.startDesignGroupSchedule(args: GroupScheduleArgsDto) {
+    startActivity(
+        DesignActivity.newIntent(this, DesignActivity.SCREEN_GROUP_SCHEDULE, args.clubId)
+            .putExtra(DesignActivity.EXTRA_GROUP_SCHEDULE_ARGS, args)
+    )
+}
 
 fun Activity.startDesignScheduleDetails(scheduleItemId: String, clubId: String?) {
     startActivity(

@@ -24,7 +24,7 @@ class GroupScheduleFragment : DesignMvpFragment<GroupScheduleView, GroupSchedule
         }
     }
 
-    override val componentName: String get() = "schedule"
+    override fun getComponentName(): String = "schedule"
 
     private var model = ScheduleItemListViewModel()
 

@@ -24,6 +24,13 @@ class AppComponent(context: Context) {
     val clubPrefs = DoubleCheck.provider(Provider { appModule.clubPrefs() })
     val franchisePrefs = DoubleCheck.provider(Provider { appModule.franchisePrefs() })
     val accountPrefs = DoubleCheck.provider(Provider { appModule.accountPrefs() })
+    val appPrefs = DoubleCheck.provider(Provider { appModule.appPrefs() })
+    val schedulePrefs = DoubleCheck.provider(Provider { appModule.schedulePrefs() })
+    val serverPrefs = DoubleCheck.provider(Provider { appModule.serverPrefs() })
+    val httpErrorHandlerAdapter = DoubleCheck.provider(Provider { appModule.httpErrorHandlerAdapter() })
+    val serverApi = DoubleCheck.provider(
+        AppModule_ProvideServerApiFactory.create(appModule, serverPrefs, databaseHelper, httpErrorHandlerAdapter, Provider { context })
+    )
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
 
@@ -33,6 +40,17 @@ class AppComponent(context: Context) {
     val scheduleFilterEditorLogic = DoubleCheck.provider(
         LogicModule_ScheduleFilterEditorLogicFactory.create(logicModule, workoutLogic, trainerLogic, scheduleFilterDataSource)
     )
+
+    val clubLogic = DoubleCheck.provider(Provider { logicModule.clubLogic(clubPrefs.get(), databaseHelper.get()) })
+    val notificationLogic = DoubleCheck.provider(Provider {
+        logicModule.notificationLogic(context, appPrefs.get(), databaseHelper.get())
+    })
+    val scheduleLogic = DoubleCheck.provider(Provider {
+        logicModule.scheduleLogic(
+            serverApi.get(), notificationLogic.get(), clubLogic.get(), scheduleFilterDataSource.get(),
+            schedulePrefs.get(), franchisePrefs.get(), databaseHelper.get(),
+        )
+    })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(

@@ -3,17 +3,27 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
+import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
 import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
+import com.elsanor.mobifitnessdemo.utils.Prefs
 
 /** The app's context, storage and settings. */
 class AppModule(private val context: Context) {
+
+    init {
+        Prefs.init(context)
+    }
 
     fun databaseHelper(): DatabaseHelper = DatabaseHelper.init(context)
 
@@ -26,6 +36,21 @@ class AppModule(private val context: Context) {
     fun franchisePrefs(): FranchisePrefs = FranchisePrefs(context)
 
     fun accountPrefs(): AccountPrefs = AccountPrefs(context)
+
+    fun appPrefs(): AppPrefs = AppPrefs(context)
+
+    fun schedulePrefs(): SchedulePrefs = SchedulePrefs(context)
+
+    fun serverPrefs(): ServerPrefs = ServerPrefs(context)
+
+    fun httpErrorHandlerAdapter(): HttpErrorHandlerAdapter = HttpErrorHandlerAdapter()
+
+    fun provideServerApi(
+        serverPrefs: ServerPrefs,
+        db: DatabaseHelper,
+        httpErrorHandlerAdapter: HttpErrorHandlerAdapter,
+        context: Context,
+    ): ServerApi = ServerApi(serverPrefs, db, httpErrorHandlerAdapter, context)
 
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 

@@ -19,6 +19,9 @@ class DatabaseHelper(context: Context) :
     val roomDao: Dao<Room, String> get() = dao(Room::class.java)
     val trainerDao: Dao<Trainer, String> get() = dao(Trainer::class.java)
     val trainerScheduleChainDao: Dao<TrainerScheduleChain, Long> get() = dao(TrainerScheduleChain::class.java)
+    val workoutTypeDao: Dao<WorkoutType, String> get() = dao(WorkoutType::class.java)
+    val customerScheduleChain: Dao<DbCustomerScheduleChain, Long> get() = dao(DbCustomerScheduleChain::class.java)
+    val etagDao: Dao<Etag, String> get() = dao(Etag::class.java)
 
     private fun <T, ID> dao(type: Class<T>): Dao<T, ID> = DaoManager.createDao<Dao<T, ID>, T>(connectionSource, type)
 
@@ -42,7 +45,8 @@ class DatabaseHelper(context: Context) :
         private const val DATABASE_VERSION = 1
         private val TABLES = listOf(
             StateStorageItem::class.java, Club::class.java, ScheduleItem::class.java, Workout::class.java,
-            Room::class.java, Trainer::class.java, TrainerScheduleChain::class.java,
+            Room::class.java, Trainer::class.java, TrainerScheduleChain::class.java, WorkoutType::class.java,
+            DbCustomerScheduleChain::class.java, Etag::class.java,
         )
 
         @Volatile

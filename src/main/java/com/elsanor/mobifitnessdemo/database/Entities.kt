@@ -1,7 +1,10 @@
 package com.elsanor.mobifitnessdemo.database
 
+import com.j256.ormlite.field.DataType
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 
 /** A stored value by key, with the time it was stored (see ArgsStorageImpl). */
 @DatabaseTable(tableName = "state_storage")
@@ -15,10 +18,28 @@ class StateStorageItem(
 class Club(
     @DatabaseField(id = true) var id: Long = 0,
     @DatabaseField var title: String? = null,
-)
+) {
+    /** How long a week of the schedule loaded from the server stays fresh. */
+    @DatabaseField var scheduleCacheHours: Int = 1
+    /** When the club's schedule opens, in the club's time; null when it is open. */
+    @DatabaseField(dataType = DataType.DATE_TIME) var scheduleOpenAt: DateTime? = null
+    /** The club's time zone id; null for the device's. */
+    @DatabaseField var timeZone: String? = null
+
+    val dateTimeZone: DateTimeZone get() = timeZone?.let { DateTimeZone.forID(it) } ?: DateTimeZone.getDefault()
+}
 
 @DatabaseTable(tableName = "workout")
 class Workout(
+    @DatabaseField(id = true) var id: String = "",
+    @DatabaseField var title: String? = null,
+) {
+    /** The workout's group. */
+    @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "type_id") var type: WorkoutType? = null
+}
+
+@DatabaseTable(tableName = "workout_type")
+class WorkoutType(
     @DatabaseField(id = true) var id: String = "",
     @DatabaseField var title: String? = null,
 )
@@ -43,14 +64,26 @@ class TrainerScheduleChain(
     @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "trainer_id") var trainer: Trainer? = null,
 )
 
-@DatabaseTable(tableName = "schedule_item")
-class ScheduleItem(
-    @DatabaseField(id = true) var id: String = "",
-    @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "club_id") var club: Club? = null,
-    @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "workout_id") var workout: Workout? = null,
-    @DatabaseField(foreign = true, foreignAutoRefresh = true, columnName = "room_id") var room: Room? = null,
-    /** Start of the item, milliseconds since the epoch. */
-    @DatabaseField var actualDate: Long = 0,
-    /** Part of the club's main (group) schedule, as opposed to items kept only for the user's schedule. */
-    @DatabaseField var inMainList: Boolean = false,
+/** A customer's tie to a schedule item: in their schedule (`type` "user") or on its waiting list ("waiting_list"). */
+@DatabaseTable(tableName = "customer_schedule_chain")
+class DbCustomerScheduleChain(
+    @DatabaseField(generatedId = true) var id: Long = 0,
+    @DatabaseField(index = true) var scheduleItemId: String = "",
+    @DatabaseField var customerId: String = "",
+    @DatabaseField var type: String = "",
 )
+
+/** The ETag of the last answer to a GET request (`request`: the request type's name and its parameters). */
+@DatabaseTable(tableName = "etag")
+class Etag(
+    @DatabaseField(id = true) var request: String = "",
+    @DatabaseField var etag: String = "",
+)
+
+/** The ISO week-based year and week of a date. */
+data class WeekYear(val year: Int, val week: Int) {
+    companion object {
+        @JvmStatic
+        fun getInstance(date: DateTime): WeekYear = WeekYear(date.weekyear, date.weekOfWeekyear)
+    }
+}

@@ -1,6 +1,11 @@
 package com.elsanor.mobifitnessdemo.domain.model.preferences
 
 import android.content.Context
+import com.elsanor.mobifitnessdemo.domain.model.dto.DayHours
 
 /** Settings of the club chain. */
-class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs")
+class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs") {
+
+    /** Where the chain's day periods (morning, afternoon, evening) begin. */
+    fun getDayHours(): DayHours = DayHours(prefs.getInt("afternoon_start", 12), prefs.getInt("evening_start", 17))
+}

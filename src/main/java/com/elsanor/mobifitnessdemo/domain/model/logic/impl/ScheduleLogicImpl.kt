@@ -126,9 +126,8 @@ class ScheduleLogicImpl(
                                     if (loadFromServer) {
                                         // The timestamp is written only after a server load, so
                                         // reads that came from the database do not extend the
-                                        // cache lifetime. The stored value is neededTime, the
-                                        // current time moved into the requested week and day.
-                                        schedulePrefs.setLastScheduleUpdateTimestamp(anyKey, neededTime.millis)
+                                        // cache lifetime. The stored value is the time of the load.
+                                        schedulePrefs.setLastScheduleUpdateTimestamp(anyKey, DateTime.now().millis)
                                     }
                                 }
                     } else throw MobiScheduleException(allowedScheduleDate)
@@ -696,8 +695,7 @@ class ScheduleLogicImpl(
         return getItemFromDb(id)
             .map {
                 it.preEntry = preEntry
-                // This is always set to true, whatever notifyPreEntry is.
-                it.isNotifyPreEntryStarted = true
+                it.isNotifyPreEntryStarted = notifyPreEntry
 
                 // The update runs right away; the Observable wrapping it is never subscribed.
                 Observable.just(db.scheduleItemDao.update(it))

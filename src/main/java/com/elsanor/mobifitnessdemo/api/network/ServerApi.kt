@@ -1,0 +1,127 @@
+package com.elsanor.mobifitnessdemo.api.network
+
+import android.content.Context
+import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
+import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
+import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
+import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
+import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
+import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.database.Etag
+import com.elsanor.mobifitnessdemo.database.ScheduleItem
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import rx.Observable
+
+/** A GET answer: [result] is null when [isResourceModified] is false (the server answered 304 Not Modified). */
+class ApiResponse<T>(val result: T?, val isResourceModified: Boolean)
+
+/**
+ * The app's client of its server: JSON over HTTP as Observables that make their request when subscribed, on the
+ * subscriber's thread. Paths go after the [ServerPrefs.baseUrl] setting. A GET keeps the ETag of its answer in
+ * `db.etagDao` under its [RequestType] name and parameters and sends it back as If-None-Match, so an unchanged
+ * answer comes as [ApiResponse] with `isResourceModified = false`. Error answers become exceptions through
+ * [HttpErrorHandlerAdapter]. A blank customer id stands for the signed-in customer.
+ */
+class ServerApi(
+    private val serverPrefs: ServerPrefs,
+    private val db: DatabaseHelper,
+    private val errorHandler: HttpErrorHandlerAdapter,
+    context: Context,
+    private val gson: Gson = Gson(),
+) {
+    enum class RequestType { SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM }
+
+    private val userAgent = context.packageName
+
+    fun getSchedule(clubId: Long, year: Int, week: Int): Observable<ApiResponse<ScheduleJson>> =
+        get(RequestType.SCHEDULE, "clubs/$clubId/schedule?year=$year&week=$week")
+
+    /** Free places of the given schedule items; never answered from the ETag, places change all the time. */
+    fun getAvailableSlots(chainIds: List<String>): Observable<ApiResponse<List<ChainSlotsJson>>> =
+        get(RequestType.AVAILABLE_SLOTS, "schedule/slots?ids=${enc(chainIds.joinToString(","))}", useEtag = false)
+
+    fun getUserSchedule(customerId: String = ""): Observable<ApiResponse<ScheduleJson>> =
+        get(RequestType.USER_SCHEDULE, "customer/schedule?customerId=${enc(customerId)}")
+
+    fun getWaitingListSchedule(customerId: String): Observable<ApiResponse<List<ClubScheduleJson>>> =
+        get(RequestType.WAITING_LIST_SCHEDULE, "customer/waiting-list?customerId=${enc(customerId)}")
+
+    /** One class with the booking details of the signed-in customer and the related customers. */
+    fun getScheduleItem(itemId: String, clubId: String): Observable<ApiResponse<ScheduleItemJson>> =
+        get(RequestType.SCHEDULE_ITEM, "clubs/${enc(clubId)}/schedule/${enc(itemId)}")
+
+    /** True when reserved; a class that has to be paid first fails with `ApiErrorType.RESERVE_NEED_DEBIT`. */
+    fun reserve(item: ScheduleItem, customerId: String): Observable<Boolean> =
+        send("POST", "schedule/${enc(item.id)}/reserve", mapOf("clubId" to item.club?.id, "customerId" to customerId))
+
+    /** True when a reserve was cancelled, false when there was none. */
+    fun cancelReserve(item: ScheduleItem, customerId: String): Observable<Boolean> =
+        send("DELETE", "schedule/${enc(item.id)}/reserve?customerId=${enc(customerId)}")
+
+    /** Adds the class to the signed-in customer's schedule; the answer holds the new subscription's id. */
+    fun addToUserSchedule(scheduleId: String): Observable<ApiResponse<SubscriptionJson>> =
+        send<SubscriptionJson>("POST", "customer/schedule", mapOf("scheduleId" to scheduleId)).map { ApiResponse(it, true) }
+
+    fun removeFromUserSchedule(subscriptionId: Long): Observable<Boolean> =
+        send("DELETE", "customer/schedule/$subscriptionId")
+
+    fun addToScheduleItemWaitingList(chainId: String, clubId: String, customerId: String): Observable<Boolean> =
+        send("POST", "schedule/${enc(chainId)}/waiting-list", mapOf("clubId" to clubId, "customerId" to customerId))
+
+    fun removeFromScheduleItemWaitingList(chainId: String, clubId: String, customerId: String): Observable<Boolean> =
+        send("DELETE", "schedule/${enc(chainId)}/waiting-list?clubId=${enc(clubId)}&customerId=${enc(customerId)}")
+
+    private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
+        getJson(type, path, useEtag, object : TypeToken<T>() {}.type)
+
+    private fun <T> getJson(type: RequestType, path: String, useEtag: Boolean, resultType: Type) = Observable.fromCallable {
+        val request = "${type.name} $path"
+        val connection = open("GET", path)
+        if (useEtag) db.etagDao.queryForId(request)?.let { connection.setRequestProperty("If-None-Match", it.etag) }
+        if (connection.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) return@fromCallable ApiResponse<T>(null, false)
+        val result = gson.fromJson<T>(read(connection), resultType)
+        if (useEtag) connection.getHeaderField("ETag")?.let { db.etagDao.createOrUpdate(Etag(request, it)) }
+        ApiResponse(result, true)
+    }
+
+    private inline fun <reified T> send(method: String, path: String, body: Any? = null): Observable<T> =
+        sendJson(method, path, body, object : TypeToken<T>() {}.type)
+
+    private fun <T> sendJson(method: String, path: String, body: Any?, resultType: Type) = Observable.fromCallable {
+        val connection = open(method, path)
+        if (body != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+            connection.outputStream.use { it.write(gson.toJson(body).toByteArray()) }
+        }
+        gson.fromJson<T>(read(connection), resultType)
+    }
+
+    private fun open(method: String, path: String): HttpURLConnection =
+        (URL(serverPrefs.baseUrl.trimEnd('/') + "/" + path).openConnection() as HttpURLConnection).apply {
+            requestMethod = method
+            connectTimeout = TIMEOUT_MS
+            readTimeout = TIMEOUT_MS
+            setRequestProperty("Accept", "application/json")
+            setRequestProperty("User-Agent", userAgent)
+        }
+
+    /** The answer's body; an error answer throws. */
+    private fun read(connection: HttpURLConnection): String {
+        val status = connection.responseCode
+        if (status >= 400) throw errorHandler.toException(status, connection.errorStream?.use { it.reader().readText() })
+        return connection.inputStream.use { it.reader().readText() }
+    }
+
+    private fun enc(value: String): String = URLEncoder.encode(value, "UTF-8")
+
+    companion object {
+        private const val TIMEOUT_MS = 15_000
+    }
+}

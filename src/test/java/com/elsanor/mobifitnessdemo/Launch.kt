@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.TextView
+import com.elsanor.mobifitnessdemo.stubs.server.StandInServer
 import com.elsanor.mobifitnessdemo.ui.activity.DesignActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,14 +14,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The launch host (see README): opens the launcher activity under Robolectric, or the screen named
- * by -Dlaunch.screen with -Dlaunch.param, and prints what it shows.
+ * The launch host (see README): starts the stand-in server and points the app at it, opens the
+ * launcher activity under Robolectric, or the screen named by -Dlaunch.screen with -Dlaunch.param,
+ * and prints what it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class Launch {
 
     @Test
     fun launch() {
+        val server = StandInServer()
+        App.component.serverPrefs.get().baseUrl = server.url
         val screen = System.getProperty("launch.screen").orEmpty()
         val intent = if (screen.isEmpty()) null
         else DesignActivity.newIntent(RuntimeEnvironment.getApplication(), screen, System.getProperty("launch.param"))
@@ -29,6 +33,7 @@ class Launch {
         println("== ${activity.title} (screen ${activity.intent.getStringExtra(DesignActivity.EXTRA_SCREEN_NAME) ?: DesignActivity.SCREEN_GROUP_SCHEDULE})")
         if (activity.fragment == null) println("   (no component of this part for that screen)")
         print(activity.window.decorView, 1)
+        server.close()
     }
 
     private fun print(view: View, depth: Int) {

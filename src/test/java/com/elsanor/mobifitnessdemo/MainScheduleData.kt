@@ -20,9 +20,10 @@ fun writeMainSchedule() {
         "7|w3|Pilates|r2|Hall B|t3|Marianna",
         "8|w1|Yoga|r3|Annex|t1|Anna",
     ).map { it.split("|") }.forEachIndexed { i, row ->
-        val item = ScheduleItem(
-            "i$i", Club(row[0].toLong()), Workout(row[1], row[2]), Room(row[3], row[4]), now, inMainList = true,
-        )
+        val item = ScheduleItem().apply {
+            id = "i$i"; club = Club(row[0].toLong()); workout = Workout(row[1], row[2]); room = Room(row[3], row[4])
+            actualDate = now; isInMainList = true
+        }
         db.workoutDao.createOrUpdate(item.workout)
         db.roomDao.createOrUpdate(item.room)
         db.scheduleItemDao.create(item)

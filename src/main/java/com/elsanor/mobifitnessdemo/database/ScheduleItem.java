@@ -30,7 +30,7 @@ public class ScheduleItem {
     @DatabaseField public int week;
     /** Part of the club's main (group) schedule, as opposed to items kept only for a customer's lists. */
     @DatabaseField(columnName = "inMainList") public boolean isInMainList;
-    /** In the signed-in customer's own schedule, under [subscriptionId]. */
+    /** In the signed-in customer's own schedule, under subscriptionId. */
     @DatabaseField public boolean isUserItem;
     @DatabaseField public long subscriptionId = DEFAULT_SUB_ID;
     @DatabaseField public String note;
@@ -41,7 +41,7 @@ public class ScheduleItem {
     @DatabaseField public boolean isCommercial;
     @DatabaseField public boolean firstFree;
     @DatabaseField public boolean popular;
-    /** Booked in advance: booking is open from [preEntryStartDate] to [preEntryEndDate] (ms, like [date]). */
+    /** Booked in advance: booking is open from preEntryStartDate to preEntryEndDate (ms, like date). */
     @DatabaseField public boolean preEntry;
     @DatabaseField public long preEntryStartDate;
     @DatabaseField public long preEntryEndDate;
@@ -57,7 +57,7 @@ public class ScheduleItem {
     @DatabaseField public String bookingStatus = "";
     /** What changed about the class (cancelled, another trainer, ...), as the server words it. */
     @DatabaseField public String change;
-    /** [customers] as stored (ScheduleHelper). */
+    /** The customers, as stored (ScheduleHelper). */
     @DatabaseField public String customersJson;
 
     /** Filled by ScheduleHelper, not columns. */

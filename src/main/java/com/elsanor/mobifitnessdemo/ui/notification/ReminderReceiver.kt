@@ -25,7 +25,7 @@ class ReminderReceiver : BroadcastReceiver() {
             .setContentText(intent.getStringExtra(EXTRA_TEXT))
             .setAutoCancel(true)
             .build()
-        manager.notify(intent.data.hashCode(), notification)
+        manager.notify(intent.data?.hashCode() ?: 0, notification)
     }
 
     companion object {

@@ -3,11 +3,13 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.mvp.Presenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -55,6 +57,12 @@ class AppComponent(context: Context) {
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
+        GroupSchedulePresenter::class.java to PresenterModule_GroupSchedulePresenterFactory.create(
+            presenterModule, scheduleLogic, accountLogic, customerProperties, franchisePrefs,
+        ),
+        ScheduleNearestPresenter::class.java to PresenterModule_ScheduleNearestPresenterFactory.create(
+            presenterModule, accountLogic, scheduleLogic, customerProperties, clubPrefs, franchisePrefs,
+        ),
         ScheduleFilterTimeEditorPresenter::class.java to Provider {
             presenterModule.scheduleFilterTimeEditorPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
         },

@@ -102,6 +102,7 @@ class StandInServer : AutoCloseable {
         return when ("$method $resource") {
             "GET clubs/*/schedule" -> mapOf("schedule" to week(path[1].toLong(), query.int("year"), query.int("week")).map { itemJson(it) })
             "GET clubs/*/schedule/*" -> itemJson(item(path[3]), "", details = true)
+            "GET clubs/*/videos" -> videos(path[1].toLong())
             "GET schedule/slots" -> query["ids"].orEmpty().split(',').filter { it.isNotEmpty() }
                 .map { mapOf("id" to it, "slots" to freeSlots(item(it))) }
             "POST schedule/*/reserve" -> reserve(path[1], customer)
@@ -126,6 +127,12 @@ class StandInServer : AutoCloseable {
             .with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week.toLong()).with(DayOfWeek.MONDAY)
         return (0L..6L).flatMap { day -> seed.classes.filter { it.club == clubId }.map { Item(it, monday.plusDays(day)) } }
             .sortedBy { it.start }
+    }
+
+    /** The club's videos, in the seed's order. */
+    private fun videos(clubId: Long): List<Map<String, Any>> {
+        if (seed.clubs.none { it.id == clubId }) throw Failure(404, "NOT_FOUND", "No club $clubId")
+        return seed.videos.filter { clubId in it.clubs }.map { mapOf("id" to it.id, "publishDate" to it.publishDate) }
     }
 
     private fun item(id: String): Item {
@@ -209,6 +216,7 @@ class StandInServer : AutoCloseable {
         val rooms: List<Named>,
         val trainers: List<Named>,
         val classes: List<SeedClass>,
+        val videos: List<SeedVideo>,
     )
 
     private class SeedClub(val id: Long, val title: String)
@@ -216,6 +224,8 @@ class StandInServer : AutoCloseable {
     private class Named(val id: String, val title: String) {
         fun json() = mapOf("id" to id, "title" to title)
     }
+
+    private class SeedVideo(val id: Long, val clubs: List<Long>, val publishDate: String)
 
     private class SeedWorkout(val id: String, val title: String, val group: String)
 
@@ -234,7 +244,7 @@ class StandInServer : AutoCloseable {
     )
 
     companion object {
-        private val NAMES = setOf("schedule", "slots", "reserve", "waiting-list")
+        private val NAMES = setOf("schedule", "slots", "reserve", "waiting-list", "videos")
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }
 }

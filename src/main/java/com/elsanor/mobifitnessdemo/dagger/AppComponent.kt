@@ -33,6 +33,7 @@ class AppComponent(context: Context) {
     )
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
+    val pinnableInfoController = DoubleCheck.provider(Provider { appModule.pinnableInfoController(argsStorage.get()) })
 
     val accountLogic = DoubleCheck.provider(Provider { logicModule.accountLogic() })
     val workoutLogic = DoubleCheck.provider(Provider { logicModule.workoutLogic(databaseHelper.get()) })
@@ -51,6 +52,7 @@ class AppComponent(context: Context) {
             schedulePrefs.get(), franchisePrefs.get(), databaseHelper.get(),
         )
     })
+    val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(

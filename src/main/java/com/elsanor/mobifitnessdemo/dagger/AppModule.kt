@@ -15,6 +15,8 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
+import com.elsanor.mobifitnessdemo.mvp.pinnable.PinnableInfoController
+import com.elsanor.mobifitnessdemo.mvp.pinnable.PinnableInfoControllerImpl
 import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
 import com.elsanor.mobifitnessdemo.utils.Prefs
 
@@ -55,4 +57,6 @@ class AppModule(private val context: Context) {
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 
     fun designSettings(): DesignSettings = DesignSettings(context)
+
+    fun pinnableInfoController(argsStorage: ArgsStorage): PinnableInfoController = PinnableInfoControllerImpl(argsStorage)
 }

@@ -10,6 +10,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.VideoLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
@@ -17,6 +18,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.NotificationLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.VideoLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.WorkoutLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
@@ -54,4 +56,6 @@ class LogicModule {
     ): ScheduleLogic = ScheduleLogicImpl(
         serverApi, notificationLogic, clubLogic, scheduleFilterDataSource, schedulePrefs, franchisePrefs, db,
     )
+
+    fun videoLogic(serverApi: ServerApi, clubPrefs: ClubPrefs): VideoLogic = VideoLogicImpl(serverApi, clubPrefs)
 }

@@ -22,6 +22,8 @@ class DatabaseHelper(context: Context) :
     val workoutTypeDao: Dao<WorkoutType, String> get() = dao(WorkoutType::class.java)
     val customerScheduleChain: Dao<DbCustomerScheduleChain, Long> get() = dao(DbCustomerScheduleChain::class.java)
     val etagDao: Dao<Etag, String> get() = dao(Etag::class.java)
+    val videoDao: Dao<Video, Long> get() = dao(Video::class.java)
+    val videoClubDao: Dao<VideoClubChain, Long> get() = dao(VideoClubChain::class.java)
 
     private fun <T, ID> dao(type: Class<T>): Dao<T, ID> = DaoManager.createDao<Dao<T, ID>, T>(connectionSource, type)
 
@@ -47,6 +49,7 @@ class DatabaseHelper(context: Context) :
             StateStorageItem::class.java, Club::class.java, ScheduleItem::class.java, Workout::class.java,
             Room::class.java, Trainer::class.java, TrainerScheduleChain::class.java, WorkoutType::class.java,
             DbCustomerScheduleChain::class.java, Etag::class.java,
+            Video::class.java, VideoClubChain::class.java,
         )
 
         @Volatile

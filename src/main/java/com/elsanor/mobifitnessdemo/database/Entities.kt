@@ -80,6 +80,22 @@ class Etag(
     @DatabaseField var etag: String = "",
 )
 
+/** A video of the clubs (see VideoClubChain); newest by [publishDate] first. */
+@DatabaseTable(tableName = "video")
+class Video(
+    @DatabaseField(id = true) var id: Long = 0,
+    @DatabaseField(dataType = DataType.DATE_TIME) var publishDate: DateTime? = null,
+)
+
+/** Which clubs show which video. */
+@DatabaseTable(tableName = "video_club_chain")
+class VideoClubChain(
+    @DatabaseField(index = true) var videoId: Long = 0,
+    @DatabaseField(index = true) var clubId: Long = 0,
+) {
+    @DatabaseField(generatedId = true) var id: Long = 0
+}
+
 /** The ISO week-based year and week of a date. */
 data class WeekYear(val year: Int, val week: Int) {
     companion object {

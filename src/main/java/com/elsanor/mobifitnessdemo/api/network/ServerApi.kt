@@ -6,6 +6,7 @@ import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
+import com.elsanor.mobifitnessdemo.api.network.json.VideoJson
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
@@ -35,7 +36,7 @@ class ServerApi(
     context: Context,
     private val gson: Gson = Gson(),
 ) {
-    enum class RequestType { SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM }
+    enum class RequestType { SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS }
 
     private val userAgent = context.packageName
 
@@ -55,6 +56,8 @@ class ServerApi(
     /** One class with the booking details of the signed-in customer and the related customers. */
     fun getScheduleItem(itemId: String, clubId: String): Observable<ApiResponse<ScheduleItemJson>> =
         get(RequestType.SCHEDULE_ITEM, "clubs/${enc(clubId)}/schedule/${enc(itemId)}")
+
+    fun getVideos(clubId: Long): Observable<ApiResponse<List<VideoJson>>> = get(RequestType.VIDEOS, "clubs/$clubId/videos")
 
     /** True when reserved; a class that has to be paid first fails with `ApiErrorType.RESERVE_NEED_DEBIT`. */
     fun reserve(item: ScheduleItem, customerId: String): Observable<Boolean> =

@@ -2,9 +2,14 @@ package com.elsanor.mobifitnessdemo.dagger
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl_Factory
 import com.elsanor.mobifitnessdemo.mvp.Presenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
@@ -26,8 +31,27 @@ class AppComponent(context: Context) {
     val accountPrefs = DoubleCheck.provider(Provider { appModule.accountPrefs() })
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
+    val customerProperties = DoubleCheck.provider(Provider { appModule.customerProperties() })
+    val crashReportingService = DoubleCheck.provider(Provider { appModule.crashReportingService() })
+    val fileDataSource = DoubleCheck.provider(Provider { appModule.fileDataSource() })
+    val accountDocumentDataSource = DoubleCheck.provider(
+        Provider { appModule.accountDocumentDataSource(serverApi.get(), fileDataSource.get()) }
+    )
 
-    val accountLogic = DoubleCheck.provider(Provider { logicModule.accountLogic() })
+    val franchiseLogic = DoubleCheck.provider(Provider<FranchiseLogic>(
+        FranchiseLogicImpl_Factory.create(serverApi, clubPrefs, franchisePrefs, spellingResHelper, crashReportingService)::get
+    ))
+    val eventRatingLogic = DoubleCheck.provider(Provider { logicModule.eventRatingLogic() })
+    val accountLogic = DoubleCheck.provider(
+        LogicModule_AccountLogicFactory.create(
+            logicModule, serverApi, franchiseLogic, franchisePrefs, appPrefs, clubLogic, eventRatingLogic,
+            accountPrefs, customerProperties, databaseHelper,
+        )
+    )
+    val countryLogic = DoubleCheck.provider(
+        Provider { logicModule.countryLogic(clubPrefs.get(), franchisePrefs.get(), databaseHelper.get()) }
+    )
+    val debtLogic = DoubleCheck.provider(Provider { logicModule.debtLogic(serverApi.get()) })
     val workoutLogic = DoubleCheck.provider(Provider { logicModule.workoutLogic(databaseHelper.get()) })
     val trainerLogic = DoubleCheck.provider(Provider { logicModule.trainerLogic(databaseHelper.get()) })
     val scheduleFilterEditorLogic = DoubleCheck.provider(
@@ -50,6 +74,21 @@ class AppComponent(context: Context) {
         },
         ScheduleFilterTrainerEditorPresenter::class.java to Provider {
             presenterModule.scheduleFilterTrainerEditorPresenter(accountLogic.get(), scheduleFilterEditorLogic.get())
+        },
+        ProfileOldPresenter::class.java to Provider {
+            presenterModule.profileOldPresenter(
+                accountLogic.get(), countryLogic.get(), accountDocumentDataSource.get(), clubPrefs.get(),
+                franchisePrefs.get(), argsStorage.get(),
+            )
+        },
+        ProfileDocumentsPresenter::class.java to Provider {
+            presenterModule.profileDocumentsPresenter(accountLogic.get(), accountDocumentDataSource.get())
+        },
+        DebtPreviewPresenter::class.java to Provider {
+            presenterModule.debtPreviewPresenter(
+                accountLogic.get(), franchisePrefs.get(), debtLogic.get(), countryLogic.get(),
+                customerProperties.get(), argsStorage.get(),
+            )
         },
     )
 

@@ -1,13 +1,20 @@
 package com.elsanor.mobifitnessdemo.dagger
 
 import android.content.Context
+import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
+import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
+import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
 import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
@@ -26,6 +33,15 @@ class AppModule(private val context: Context) {
     fun franchisePrefs(): FranchisePrefs = FranchisePrefs(context)
 
     fun accountPrefs(): AccountPrefs = AccountPrefs(context)
+
+    fun customerProperties(): CustomerProperties = CustomerProperties(context)
+
+    fun fileDataSource(): FileDataSource = FileDataSourceImpl(context)
+
+    fun accountDocumentDataSource(serverApi: ServerApi, fileDataSource: FileDataSource): AccountDocumentDataSource =
+        AccountDocumentDataSourceImpl(serverApi, fileDataSource)
+
+    fun crashReportingService(): CrashReportingService = CrashReportingService()
 
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 

@@ -1,20 +1,53 @@
 package com.elsanor.mobifitnessdemo.dagger
 
+import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DebtLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.WorkoutLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
+import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 
 /** The domain logic. */
 class LogicModule {
 
-    fun accountLogic(): AccountLogic = AccountLogicImpl()
+    fun accountLogic(
+        serverApi: ServerApi,
+        franchiseLogic: FranchiseLogic,
+        franchisePrefs: FranchisePrefs,
+        appPrefs: AppPrefs,
+        clubLogic: ClubLogic,
+        eventRatingLogic: EventRatingLogic,
+        accountPrefs: AccountPrefs,
+        customerProperties: CustomerProperties,
+        db: DatabaseHelper,
+    ): AccountLogic = AccountLogicImpl(
+        serverApi, franchiseLogic, clubLogic, eventRatingLogic, appPrefs, franchisePrefs, accountPrefs, customerProperties, db
+    )
+
+    fun countryLogic(clubPrefs: ClubPrefs, franchisePrefs: FranchisePrefs, db: DatabaseHelper): CountryLogic =
+        CountryLogicImpl(clubPrefs, franchisePrefs, db)
+
+    fun debtLogic(serverApi: ServerApi): DebtLogic = DebtLogicImpl(serverApi)
+
+    fun eventRatingLogic(): EventRatingLogic = EventRatingLogicImpl()
 
     fun workoutLogic(db: DatabaseHelper): WorkoutLogic = WorkoutLogicImpl(db)
 

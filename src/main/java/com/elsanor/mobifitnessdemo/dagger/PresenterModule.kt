@@ -1,12 +1,25 @@
 package com.elsanor.mobifitnessdemo.dagger
 
+import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
+import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileDocumentsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterRoomPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPresenterImpl
@@ -40,4 +53,31 @@ class PresenterModule {
         accountLogic: AccountLogic,
         scheduleFilterEditorLogic: ScheduleFilterEditorLogic,
     ): ScheduleFilterTrainerEditorPresenter = ScheduleFilterTrainerEditorPresenterImpl(accountLogic, scheduleFilterEditorLogic)
+
+    fun profileOldPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        accountDocumentDataSource: AccountDocumentDataSource,
+        clubPrefs: ClubPrefs,
+        franchisePrefs: FranchisePrefs,
+        argsStorage: ArgsStorage,
+    ): ProfileOldPresenter = ProfileOldPresenterImpl(
+        accountLogic, countryLogic, accountDocumentDataSource, clubPrefs, franchisePrefs, argsStorage
+    )
+
+    fun profileDocumentsPresenter(
+        accountLogic: AccountLogic,
+        accountDocumentDataSource: AccountDocumentDataSource,
+    ): ProfileDocumentsPresenter = ProfileDocumentsPresenterImpl(accountLogic, accountDocumentDataSource)
+
+    fun debtPreviewPresenter(
+        accountLogic: AccountLogic,
+        franchisePrefs: FranchisePrefs,
+        debtLogic: DebtLogic,
+        countryLogic: CountryLogic,
+        customerProperties: CustomerProperties,
+        argsStorage: ArgsStorage,
+    ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
+        accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
+    )
 }

@@ -15,6 +15,8 @@ class StateStorageItem(
 class Club(
     @DatabaseField(id = true) var id: Long = 0,
     @DatabaseField var title: String? = null,
+    /** ISO 4217 code of the club's money; null for the chain's. */
+    @DatabaseField var currency: String? = null,
 )
 
 @DatabaseTable(tableName = "workout")

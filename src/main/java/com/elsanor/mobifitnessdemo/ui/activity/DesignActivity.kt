@@ -10,6 +10,7 @@ import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
@@ -58,6 +59,7 @@ class DesignActivity : FragmentActivity() {
         "schedule_filter_activities" -> ScheduleFilterWorkoutPartFragment.newInstance(screenName, bundle)
         "schedule_filter_instructors" -> ScheduleFilterInstructorPartFragment.newInstance(screenName, bundle)
         "schedule_filter_rooms" -> ScheduleFilterRoomPartFragment.newInstance(screenName, bundle)
+        "profile_old" -> ProfileOldFragment.newInstance(screenName)
         else -> null
     }
 

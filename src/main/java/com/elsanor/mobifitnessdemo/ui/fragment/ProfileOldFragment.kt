@@ -43,7 +43,7 @@ class ProfileOldFragment : DesignMvpFragment<ProfileOldView, ProfileOldPresenter
         }
     }
 
-    override val componentName = "profile_old"
+    override fun getComponentName(): String = "profile_old"
 
     private lateinit var profileOldPersonalContainer: View
     private lateinit var profileOldPassportContainer: View

@@ -1,0 +1,4 @@
+package com.elsanor.mobifitnessdemo.api.models
+
+/** Which push notifications the customer gets. */
+enum class NotificationType { NONE, USER_SCHEDULE }

@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment
 import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl_Factory
 import com.elsanor.mobifitnessdemo.mvp.Presenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
-import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterRoomPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
@@ -29,6 +29,13 @@ class AppComponent(context: Context) {
     val clubPrefs = DoubleCheck.provider(Provider { appModule.clubPrefs() })
     val franchisePrefs = DoubleCheck.provider(Provider { appModule.franchisePrefs() })
     val accountPrefs = DoubleCheck.provider(Provider { appModule.accountPrefs() })
+    val appPrefs = DoubleCheck.provider(Provider { appModule.appPrefs() })
+    val schedulePrefs = DoubleCheck.provider(Provider { appModule.schedulePrefs() })
+    val serverPrefs = DoubleCheck.provider(Provider { appModule.serverPrefs() })
+    val httpErrorHandlerAdapter = DoubleCheck.provider(Provider { appModule.httpErrorHandlerAdapter() })
+    val serverApi = DoubleCheck.provider(
+        AppModule_ProvideServerApiFactory.create(appModule, serverPrefs, databaseHelper, httpErrorHandlerAdapter, Provider { context })
+    )
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
     val customerProperties = DoubleCheck.provider(Provider { appModule.customerProperties() })
@@ -38,6 +45,7 @@ class AppComponent(context: Context) {
         Provider { appModule.accountDocumentDataSource(serverApi.get(), fileDataSource.get()) }
     )
 
+    val clubLogic = DoubleCheck.provider(Provider { logicModule.clubLogic(clubPrefs.get(), databaseHelper.get()) })
     val franchiseLogic = DoubleCheck.provider(Provider<FranchiseLogic>(
         FranchiseLogicImpl_Factory.create(serverApi, clubPrefs, franchisePrefs, spellingResHelper, crashReportingService)::get
     ))
@@ -57,6 +65,16 @@ class AppComponent(context: Context) {
     val scheduleFilterEditorLogic = DoubleCheck.provider(
         LogicModule_ScheduleFilterEditorLogicFactory.create(logicModule, workoutLogic, trainerLogic, scheduleFilterDataSource)
     )
+
+    val notificationLogic = DoubleCheck.provider(Provider {
+        logicModule.notificationLogic(context, appPrefs.get(), databaseHelper.get())
+    })
+    val scheduleLogic = DoubleCheck.provider(Provider {
+        logicModule.scheduleLogic(
+            serverApi.get(), notificationLogic.get(), clubLogic.get(), scheduleFilterDataSource.get(),
+            schedulePrefs.get(), franchisePrefs.get(), databaseHelper.get(),
+        )
+    })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(

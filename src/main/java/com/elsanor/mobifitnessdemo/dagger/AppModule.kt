@@ -6,6 +6,7 @@ import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
@@ -13,14 +14,22 @@ import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.domain.model.utils.SpellingResHelper
 import com.elsanor.mobifitnessdemo.ui.common.DesignSettings
+import com.elsanor.mobifitnessdemo.utils.Prefs
 
 /** The app's context, storage and settings. */
 class AppModule(private val context: Context) {
+
+    init {
+        Prefs.init(context)
+    }
 
     fun databaseHelper(): DatabaseHelper = DatabaseHelper.init(context)
 
@@ -42,6 +51,21 @@ class AppModule(private val context: Context) {
         AccountDocumentDataSourceImpl(serverApi, fileDataSource)
 
     fun crashReportingService(): CrashReportingService = CrashReportingService()
+
+    fun appPrefs(): AppPrefs = AppPrefs(context)
+
+    fun schedulePrefs(): SchedulePrefs = SchedulePrefs(context)
+
+    fun serverPrefs(): ServerPrefs = ServerPrefs(context)
+
+    fun httpErrorHandlerAdapter(): HttpErrorHandlerAdapter = HttpErrorHandlerAdapter()
+
+    fun provideServerApi(
+        serverPrefs: ServerPrefs,
+        db: DatabaseHelper,
+        httpErrorHandlerAdapter: HttpErrorHandlerAdapter,
+        context: Context,
+    ): ServerApi = ServerApi(serverPrefs, db, httpErrorHandlerAdapter, context)
 
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 

@@ -1,5 +1,6 @@
 package com.elsanor.mobifitnessdemo.dagger
 
+import android.content.Context
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
@@ -9,14 +10,19 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DebtLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.NotificationLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.WorkoutLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
@@ -24,6 +30,7 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
+import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
 
 /** The domain logic. */
 class LogicModule {
@@ -58,4 +65,21 @@ class LogicModule {
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource,
     ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+
+    fun clubLogic(clubPrefs: ClubPrefs, db: DatabaseHelper): ClubLogic = ClubLogicImpl(clubPrefs, db)
+
+    fun notificationLogic(context: Context, appPrefs: AppPrefs, db: DatabaseHelper): NotificationLogic =
+        NotificationLogicImpl(context, appPrefs, db)
+
+    fun scheduleLogic(
+        serverApi: ServerApi,
+        notificationLogic: NotificationLogic,
+        clubLogic: ClubLogic,
+        scheduleFilterDataSource: ScheduleFilterDataSource,
+        schedulePrefs: SchedulePrefs,
+        franchisePrefs: FranchisePrefs,
+        db: DatabaseHelper,
+    ): ScheduleLogic = ScheduleLogicImpl(
+        serverApi, notificationLogic, clubLogic, scheduleFilterDataSource, schedulePrefs, franchisePrefs, db,
+    )
 }

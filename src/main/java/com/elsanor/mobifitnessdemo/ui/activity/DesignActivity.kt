@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity
 import com.elsanor.mobifitnessdemo.App
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
-import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID

@@ -6,6 +6,7 @@ import com.elsanor.mobifitnessdemo.api.models.PhoneMask
 import com.elsanor.mobifitnessdemo.domain.model.dto.CustomerStatus
 import com.elsanor.mobifitnessdemo.utils.info.InfoId
 import com.google.gson.reflect.TypeToken
+import com.elsanor.mobifitnessdemo.domain.model.dto.DayHours
 
 /** Settings of the club chain. */
 class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs") {
@@ -49,6 +50,9 @@ class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs") {
     var currency: String
         get() = prefs.getString(KEY_CURRENCY, null) ?: DEFAULT_CURRENCY
         set(value) = prefs.edit().putString(KEY_CURRENCY, value).apply()
+
+    /** Where the chain's day periods (morning, afternoon, evening) begin. */
+    fun getDayHours(): DayHours = DayHours(prefs.getInt("afternoon_start", 12), prefs.getInt("evening_start", 17))
 
     companion object {
         private const val KEY_CUSTOMER_SCHEME = "customer_scheme"

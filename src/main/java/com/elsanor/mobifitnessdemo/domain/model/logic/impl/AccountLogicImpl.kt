@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.domain.model.logic.impl
 import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
@@ -57,9 +58,11 @@ class AccountLogicImpl(
             true
         }
 
+    /** Forgets the account and the ETags of its answers, so the next account's answers are not taken as unchanged. */
     override fun logout(): Observable<Boolean> = Observable.fromCallable {
         accountPrefs.clear()
         customerProperties.clear()
+        db.clear(Etag::class.java)
         true
     }
 }

@@ -38,6 +38,7 @@ class AppComponent(context: Context) {
     )
     val spellingResHelper = DoubleCheck.provider(Provider { appModule.spellingResHelper() })
     val designSettings = DoubleCheck.provider(Provider { appModule.designSettings() })
+    val pinnableInfoController = DoubleCheck.provider(Provider { appModule.pinnableInfoController(argsStorage.get()) })
     val customerProperties = DoubleCheck.provider(Provider { appModule.customerProperties() })
     val crashReportingService = DoubleCheck.provider(Provider { appModule.crashReportingService() })
     val fileDataSource = DoubleCheck.provider(Provider { appModule.fileDataSource() })
@@ -75,6 +76,7 @@ class AppComponent(context: Context) {
             schedulePrefs.get(), franchisePrefs.get(), databaseHelper.get(),
         )
     })
+    val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(

@@ -21,8 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * ServerApi over HTTP on this machine's loopback address and a free port ([url]), from in-memory state seeded from
  * stubs/server/data.json. The seed's classes run every day, so every week has a schedule, computed when asked;
  * an item is named "<class id>-<yyyyMMdd>" and its times are the club's local time. A blank customer id is the
- * signed-in customer. GET answers carry an ETag computed from their body and answer 304 to a matching
- * If-None-Match; errors answer `{"type", "message"}`.
+ * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
+ * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
+ * `{"type", "message"}`.
  */
 class StandInServer : AutoCloseable {
     private val gson = Gson()
@@ -37,6 +38,10 @@ class StandInServer : AutoCloseable {
     /** Item id to customer to waiting list record id. */
     private val waiting = mutableMapOf<String, MutableMap<String, String>>()
     private var lastId = 0L
+    /** The signed-in customer's profile, as last saved. */
+    private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
+    /** The signed-in customer's documents. */
+    private val documents = seed.account.documents.toMutableList()
 
     /** Each request served, as "METHOD /path?query". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -65,6 +70,9 @@ class StandInServer : AutoCloseable {
 
     fun unsubscribe(subscriptionId: Long): Boolean = synchronized(this) { subscriptions.remove(subscriptionId) != null }
 
+    /** Takes the signed-in customer's documents away. */
+    fun clearDocuments() = synchronized(this) { documents.clear() }
+
     private fun handle(exchange: HttpExchange) {
         try {
             val uri = exchange.requestURI
@@ -79,7 +87,7 @@ class StandInServer : AutoCloseable {
                 val failure = e as? Failure ?: Failure(400, "BAD_REQUEST", e.toString())
                 failure.status to mapOf("type" to failure.type, "message" to failure.message)
             }
-            val bytes = gson.toJson(answer).toByteArray()
+            val bytes = (answer as? FileAnswer)?.bytes ?: gson.toJson(answer).toByteArray()
             if (status == 200 && exchange.requestMethod == "GET") {
                 val etag = "\"" + MessageDigest.getInstance("SHA-1").digest(bytes).joinToString("") { "%02x".format(it) } + "\""
                 exchange.responseHeaders.set("ETag", etag)
@@ -88,7 +96,12 @@ class StandInServer : AutoCloseable {
                     return
                 }
             }
-            exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            if (answer is FileAnswer) {
+                exchange.responseHeaders.set("Content-Type", "application/octet-stream")
+                exchange.responseHeaders.set("Content-Disposition", "attachment; filename=\"${answer.name}\"")
+            } else {
+                exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
+            }
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.write(bytes)
         } finally {
@@ -116,6 +129,20 @@ class StandInServer : AutoCloseable {
             "POST customer/schedule" -> mapOf("subscriptionId" to subscribe("", body["scheduleId"] as String? ?: ""))
             "DELETE customer/schedule/*" -> unsubscribe(path[2].toLong())
             "GET customer/waiting-list" -> byClub(waiting.filterValues { customer in it }.keys.map(::item), customer)
+            "GET customer/settings" -> account(customer).run {
+                mapOf(
+                    "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to notificationType,
+                    "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
+                )
+            }
+            "PUT customer/profile" -> profile.apply { putAll(body.mapKeys { it.key as String } - "customerId") }
+            "GET customer/card" -> mapOf("card" to profile["card"], "format" to account(customer).cardFormat)
+            "GET customer/documents" -> account(customer).let { documents.map { it - "fileName" - "content" } }
+            "GET customer/documents/*/file" -> account(customer).let {
+                val document = documents.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No document ${path[2]}")
+                FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
+            }
+            "GET customer/debts" -> account(customer).debts
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
@@ -200,7 +227,14 @@ class StandInServer : AutoCloseable {
         return json
     }
 
+    /** The account of [customer]: only the signed-in customer's (blank id) is served. */
+    private fun account(customer: String): SeedAccount =
+        if (customer.isEmpty()) seed.account else throw Failure(404, "NOT_FOUND", "No account of $customer")
+
     private fun Map<String, String>.int(name: String): Int = get(name)?.toInt() ?: throw Failure(400, "BAD_REQUEST", "No $name")
+
+    /** A file answered as its bytes, with its name in Content-Disposition. */
+    private class FileAnswer(val name: String, val bytes: ByteArray)
 
     private class Failure(val status: Int, val type: String, message: String) : RuntimeException(message)
 
@@ -217,6 +251,19 @@ class StandInServer : AutoCloseable {
         val trainers: List<Named>,
         val classes: List<SeedClass>,
         val videos: List<SeedVideo>,
+        val account: SeedAccount,
+    )
+
+    /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
+    private class SeedAccount(
+        val customer: Map<String, Any?>,
+        val credits: Int,
+        val notificationType: String,
+        val isEditAllowed: Boolean,
+        val isProfileDebtInfoEnabled: Boolean,
+        val cardFormat: String,
+        val documents: List<Map<String, Any?>>,
+        val debts: List<Map<String, Any?>>,
     )
 
     private class SeedClub(val id: Long, val title: String)
@@ -244,7 +291,10 @@ class StandInServer : AutoCloseable {
     )
 
     companion object {
-        private val NAMES = setOf("schedule", "slots", "reserve", "waiting-list", "videos")
+        private val NAMES = setOf(
+            "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
+            "debts",
+        )
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }
 }

@@ -1,12 +1,17 @@
 package com.elsanor.mobifitnessdemo.dagger
 
 import android.content.Context
+import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
+import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
+import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -40,6 +45,15 @@ class AppModule(private val context: Context) {
 
     fun accountPrefs(): AccountPrefs = AccountPrefs(context)
 
+    fun customerProperties(): CustomerProperties = CustomerProperties(context)
+
+    fun fileDataSource(): FileDataSource = FileDataSourceImpl(context)
+
+    fun accountDocumentDataSource(serverApi: ServerApi, fileDataSource: FileDataSource): AccountDocumentDataSource =
+        AccountDocumentDataSourceImpl(serverApi, fileDataSource)
+
+    fun crashReportingService(): CrashReportingService = CrashReportingService()
+
     fun appPrefs(): AppPrefs = AppPrefs(context)
 
     fun schedulePrefs(): SchedulePrefs = SchedulePrefs(context)
@@ -54,8 +68,6 @@ class AppModule(private val context: Context) {
         httpErrorHandlerAdapter: HttpErrorHandlerAdapter,
         context: Context,
     ): ServerApi = ServerApi(serverPrefs, db, httpErrorHandlerAdapter, context)
-
-    fun customerProperties(): CustomerProperties = CustomerProperties(context)
 
     fun spellingResHelper(): SpellingResHelper = SpellingResHelper(context)
 

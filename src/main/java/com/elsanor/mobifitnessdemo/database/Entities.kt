@@ -25,6 +25,8 @@ class Club(
     @DatabaseField(dataType = DataType.DATE_TIME) var scheduleOpenAt: DateTime? = null
     /** The club's time zone id; null for the device's. */
     @DatabaseField var timeZone: String? = null
+    /** ISO 4217 code of the club's money; null for the chain's. */
+    @DatabaseField var currency: String? = null
 
     val dateTimeZone: DateTimeZone get() = timeZone?.let { DateTimeZone.forID(it) } ?: DateTimeZone.getDefault()
 }

@@ -1,8 +1,11 @@
 package com.elsanor.mobifitnessdemo.api.network
 
 import android.content.Context
+import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
+import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
+import com.elsanor.mobifitnessdemo.api.network.json.DebtJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
@@ -10,9 +13,12 @@ import com.elsanor.mobifitnessdemo.api.network.json.VideoJson
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
+import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
+import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.io.File
 import java.lang.reflect.Type
 import java.net.HttpURLConnection
 import java.net.URL
@@ -36,7 +42,10 @@ class ServerApi(
     context: Context,
     private val gson: Gson = Gson(),
 ) {
-    enum class RequestType { SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS }
+    enum class RequestType {
+        SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
+        ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS,
+    }
 
     private val userAgent = context.packageName
 
@@ -79,6 +88,29 @@ class ServerApi(
 
     fun removeFromScheduleItemWaitingList(chainId: String, clubId: String, customerId: String): Observable<Boolean> =
         send("DELETE", "schedule/${enc(chainId)}/waiting-list?clubId=${enc(clubId)}&customerId=${enc(customerId)}")
+
+    fun getAccountSettings(customerId: String = ""): Observable<ApiResponse<AccountSettings>> =
+        get(RequestType.ACCOUNT_SETTINGS, "customer/settings?customerId=${enc(customerId)}")
+
+    /** Saves the signed-in customer's profile; the answer is the profile as saved. */
+    fun saveProfile(customer: Customer): Observable<Customer> = send("PUT", "customer/profile", customer)
+
+    fun getCardBarcode(): Observable<ApiResponse<CardBarcodeDto>> = get(RequestType.CARD, "customer/card", useEtag = false)
+
+    fun getAccountDocuments(customerId: String): Observable<ApiResponse<List<CustomerDocumentJson>>> =
+        get(RequestType.ACCOUNT_DOCUMENTS, "customer/documents?customerId=${enc(customerId)}")
+
+    /** The signed-in customer's unpaid debts. */
+    fun getDebts(): Observable<ApiResponse<List<DebtJson>>> = get(RequestType.DEBTS, "customer/debts", useEtag = false)
+
+    /** Downloads a document's file into the file that [file] gives for the name the server sends. */
+    fun downloadDocumentFile(id: String, customerId: String, file: (String) -> Observable<File>): Observable<File> =
+        Observable.fromCallable {
+            val connection = open("GET", "customer/documents/${enc(id)}/file?customerId=${enc(customerId)}")
+            if (connection.responseCode >= 400) read(connection)
+            val name = connection.getHeaderField("Content-Disposition")?.substringAfter("filename=\"", "")?.substringBefore('"')
+            (name.takeUnless { it.isNullOrEmpty() } ?: id) to connection.inputStream.use { it.readBytes() }
+        }.flatMap { (name, bytes) -> file(name).map { it.apply { parentFile?.mkdirs(); writeBytes(bytes) } } }
 
     private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
         getJson(type, path, useEtag, object : TypeToken<T>() {}.type)

@@ -10,6 +10,7 @@ import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
@@ -70,6 +71,7 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         "schedule_filter_rooms" -> ScheduleFilterRoomPartFragment.newInstance(screenName, bundle)
         SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
+        "profile_old" -> ProfileOldFragment.newInstance(screenName)
         else -> null
     }
 

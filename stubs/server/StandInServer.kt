@@ -42,6 +42,8 @@ class StandInServer : AutoCloseable {
     private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
     /** The signed-in customer's documents. */
     private val documents = seed.account.documents.toMutableList()
+    /** The push notifications the signed-in customer chose. */
+    private var pushType = seed.account.notificationType
 
     /** Each request served, as "METHOD /path?query". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -131,10 +133,16 @@ class StandInServer : AutoCloseable {
             "GET customer/waiting-list" -> byClub(waiting.filterValues { customer in it }.keys.map(::item), customer)
             "GET customer/settings" -> account(customer).run {
                 mapOf(
-                    "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to notificationType,
+                    "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to pushType,
                     "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
+                    "isNotificationsScheduleEnabled" to isNotificationsScheduleEnabled,
                 )
             }
+            "PUT customer/settings" -> account(customer).let {
+                pushType = (body["notificationType"] as String?)?.takeIf { it in PUSH_TYPES } ?: throw Failure(400, "BAD_REQUEST", "No notificationType")
+                true
+            }
+            "GET customer/notifications" -> account(customer).notifications.sortedBy { it["date"] as String }
             "PUT customer/profile" -> profile.apply { putAll(body.mapKeys { it.key as String } - "customerId") }
             "GET customer/card" -> mapOf("card" to profile["card"], "format" to account(customer).cardFormat)
             "GET customer/documents" -> account(customer).let { documents.map { it - "fileName" - "content" } }
@@ -254,7 +262,7 @@ class StandInServer : AutoCloseable {
         val account: SeedAccount,
     )
 
-    /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
+    /** The signed-in customer's account: profile, settings, card format, documents (with file name and text), debts, notifications. */
     private class SeedAccount(
         val customer: Map<String, Any?>,
         val credits: Int,
@@ -264,6 +272,8 @@ class StandInServer : AutoCloseable {
         val cardFormat: String,
         val documents: List<Map<String, Any?>>,
         val debts: List<Map<String, Any?>>,
+        val isNotificationsScheduleEnabled: Boolean,
+        val notifications: List<Map<String, Any?>>,
     )
 
     private class SeedClub(val id: Long, val title: String)
@@ -293,8 +303,9 @@ class StandInServer : AutoCloseable {
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts",
+            "debts", "notifications",
         )
+        private val PUSH_TYPES = setOf("NONE", "USER_SCHEDULE")
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }
 }

@@ -7,6 +7,8 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl_Fa
 import com.elsanor.mobifitnessdemo.mvp.Presenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationSettingsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -70,7 +72,7 @@ class AppComponent(context: Context) {
     )
 
     val notificationLogic = DoubleCheck.provider(Provider {
-        logicModule.notificationLogic(context, appPrefs.get(), databaseHelper.get())
+        logicModule.notificationLogic(context, appPrefs.get(), databaseHelper.get(), serverApi.get(), accountPrefs.get())
     })
     val scheduleLogic = DoubleCheck.provider(Provider {
         logicModule.scheduleLogic(
@@ -117,6 +119,14 @@ class AppComponent(context: Context) {
                 accountLogic.get(), franchisePrefs.get(), debtLogic.get(), countryLogic.get(),
                 customerProperties.get(), argsStorage.get(),
             )
+        },
+        NotificationSettingsPresenter::class.java to Provider {
+            presenterModule.notificationSettingsPresenter(
+                accountLogic.get(), appPrefs.get(), customerProperties.get(), notificationLogic.get(),
+            )
+        },
+        NotificationsPresenter::class.java to Provider {
+            presenterModule.notificationsPresenter(accountLogic.get(), notificationLogic.get())
         },
     )
 

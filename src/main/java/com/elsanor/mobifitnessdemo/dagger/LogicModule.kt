@@ -70,8 +70,13 @@ class LogicModule {
 
     fun clubLogic(clubPrefs: ClubPrefs, db: DatabaseHelper): ClubLogic = ClubLogicImpl(clubPrefs, db)
 
-    fun notificationLogic(context: Context, appPrefs: AppPrefs, db: DatabaseHelper): NotificationLogic =
-        NotificationLogicImpl(context, appPrefs, db)
+    fun notificationLogic(
+        context: Context,
+        appPrefs: AppPrefs,
+        db: DatabaseHelper,
+        serverApi: ServerApi,
+        accountPrefs: AccountPrefs,
+    ): NotificationLogic = NotificationLogicImpl(context, appPrefs, db, serverApi, accountPrefs)
 
     fun scheduleLogic(
         serverApi: ServerApi,

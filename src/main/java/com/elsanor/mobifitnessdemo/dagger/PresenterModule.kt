@@ -5,13 +5,17 @@ import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationSettingsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -22,6 +26,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresen
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationSettingsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileDocumentsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
@@ -101,4 +107,15 @@ class PresenterModule {
     ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
         accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
     )
+
+    fun notificationSettingsPresenter(
+        accountLogic: AccountLogic,
+        appPrefs: AppPrefs,
+        customerProperties: CustomerProperties,
+        notificationLogic: NotificationLogic,
+    ): NotificationSettingsPresenter =
+        NotificationSettingsPresenterImpl(accountLogic, appPrefs, customerProperties, notificationLogic)
+
+    fun notificationsPresenter(accountLogic: AccountLogic, notificationLogic: NotificationLogic): NotificationsPresenter =
+        NotificationsPresenterImpl(accountLogic, notificationLogic)
 }

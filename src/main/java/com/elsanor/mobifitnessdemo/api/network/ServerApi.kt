@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.api.network
 
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
@@ -14,6 +15,7 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.domain.model.dto.ServerNotification
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.google.gson.Gson
@@ -44,7 +46,7 @@ class ServerApi(
 ) {
     enum class RequestType {
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
-        ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS,
+        ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS, NOTIFICATIONS,
     }
 
     private val userAgent = context.packageName
@@ -102,6 +104,14 @@ class ServerApi(
 
     /** The signed-in customer's unpaid debts. */
     fun getDebts(): Observable<ApiResponse<List<DebtJson>>> = get(RequestType.DEBTS, "customer/debts", useEtag = false)
+
+    /** Sets which push notifications the signed-in customer gets. */
+    fun setNotificationType(type: NotificationType): Observable<Boolean> =
+        send("PUT", "customer/settings", mapOf("notificationType" to type))
+
+    /** The signed-in customer's notifications, oldest first. */
+    fun getNotifications(): Observable<ApiResponse<List<ServerNotification>>> =
+        get(RequestType.NOTIFICATIONS, "customer/notifications", useEtag = false)
 
     /** Downloads a document's file into the file that [file] gives for the name the server sends. */
     fun downloadDocumentFile(id: String, customerId: String, file: (String) -> Observable<File>): Observable<File> =

@@ -10,6 +10,7 @@ data class AccountSettings(
     val notificationType: NotificationType = NotificationType.NONE,
     val isEditAllowed: Boolean = false,
     val isProfileDebtInfoEnabled: Boolean = false,
+    val isNotificationsScheduleEnabled: Boolean = false,
 ) {
     /** Loyalty points of the account. */
     data class Balance(val totalCredits: Int = 0)

@@ -6,4 +6,6 @@ object NotifyBeforeWorkoutTime {
     const val DEFAULT = 3
 
     fun minutes(intervalType: Int): Int = MINUTES.getOrElse(intervalType) { 0 }
+
+    fun isValidIntervalType(intervalType: Int): Boolean = intervalType in MINUTES.indices
 }

@@ -47,6 +47,7 @@ class AccountLogicImpl(
     private fun store(settings: AccountSettings) {
         accountPrefs.setSettings(settings)
         customerProperties.isProfileDebtInfoEnabled = settings.isProfileDebtInfoEnabled
+        customerProperties.isNotificationsScheduleEnabled = settings.isNotificationsScheduleEnabled
     }
 
     override fun getCardBarcode(): Observable<CardBarcodeDto> =

@@ -113,7 +113,7 @@ class NotificationSettingsPresenterImpl(accountLogic: AccountLogic,
     private fun createViewModel(settings: AccountSettings): NotificationSettingsViewModel {
         val notificationTime = getPrefNotifyTime()
         return NotificationSettingsViewModel(
-                isEditingEnabled = customerProperties.isNotificationsScheduleEnabled,
+                isNotificationsScheduleEnabled = customerProperties.isNotificationsScheduleEnabled,
                 notificationType = settings.notificationType,
                 notifyBeforeWorkoutInterval = appPrefs.notifyBeforeWorkoutInterval,
                 notifyAboutWorkoutEnabled = appPrefs.notifyAboutWorkoutEnabled,

@@ -22,6 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * stubs/server/data.json. The seed's classes run every day, so every week has a schedule, computed when asked;
  * an item is named "<class id>-<yyyyMMdd>" and its times are the club's local time. A blank customer id is the
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
+ * Sign-in is by a code it would text (kept for tests, [smsCode]): a right code signs in the phone's customer, or for a
+ * phone it does not know starts a registration with a new card number; registering makes that customer the signed-in one.
  * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
  * `{"type", "message"}`.
  */
@@ -39,7 +41,11 @@ class StandInServer : AutoCloseable {
     private val waiting = mutableMapOf<String, MutableMap<String, String>>()
     private var lastId = 0L
     /** The signed-in customer's profile, as last saved. */
-    private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
+    private var profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
+    /** The registered customers' profiles by phone. */
+    private val customers = mutableMapOf(profile["phone"] as String to profile)
+    /** The sign-in code last texted to each phone. */
+    private val smsCodes = mutableMapOf<String, String>()
     /** The signed-in customer's documents. */
     private val documents = seed.account.documents.toMutableList()
 
@@ -69,6 +75,34 @@ class StandInServer : AutoCloseable {
     }
 
     fun unsubscribe(subscriptionId: Long): Boolean = synchronized(this) { subscriptions.remove(subscriptionId) != null }
+
+    /** The sign-in code the server would have texted to [phone]; null when none waits. */
+    fun smsCode(phone: String): String? = synchronized(this) { smsCodes[phone] }
+
+    /** Checks the phone's code (once); signs its customer in, or starts a registration of the phone with a new card. */
+    private fun confirm(phone: String, code: String): Map<String, Any> {
+        if (code.isEmpty() || smsCodes[phone] != code) throw Failure(400, "WRONG_SMS_CODE", "Wrong code")
+        smsCodes.remove(phone)
+        customers[phone]?.let {
+            profile = it
+            return mapOf("isRegistrationNeeded" to false)
+        }
+        val card = (700000000 + ++lastId).toString()
+        profile = mutableMapOf("phone" to phone, "card" to card)
+        return mapOf("isRegistrationNeeded" to true, "registrationCard" to card)
+    }
+
+    /** Registers the phone confirmed last with the customer's data and [card]; they become the signed-in customer. */
+    private fun register(card: String, customer: Map<*, *>, clubId: Long): Boolean {
+        val phone = profile["phone"] as String? ?: ""
+        if (phone in customers) throw Failure(400, "NOT_CONFIRMED", "No confirmed phone to register")
+        if (card.isBlank()) throw Failure(400, "BAD_REQUEST", "No card")
+        if (seed.clubs.none { it.id == clubId }) throw Failure(404, "NOT_FOUND", "No club $clubId")
+        profile = customer.mapKeys { it.key as String }.toMutableMap()
+            .apply { putAll(mapOf("id" to "c${++lastId}", "phone" to phone, "card" to card)) }
+        customers[phone] = profile
+        return true
+    }
 
     /** Takes the signed-in customer's documents away. */
     fun clearDocuments() = synchronized(this) { documents.clear() }
@@ -143,6 +177,15 @@ class StandInServer : AutoCloseable {
                 FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
             }
             "GET customer/debts" -> account(customer).debts
+            "POST auth/sms" -> (body["phone"] as String? ?: "").let { phone ->
+                if (phone.isBlank()) throw Failure(400, "BAD_REQUEST", "No phone")
+                smsCodes[phone] = (1000..9999).random().toString()
+                true
+            }
+            "POST auth/confirm" -> confirm(body["phone"] as String? ?: "", body["code"] as String? ?: "")
+            "POST auth/register" -> register(
+                body["card"] as String? ?: "", body["customer"] as Map<*, *>? ?: emptyMap<Any, Any>(), (body["clubId"] as Number).toLong(),
+            )
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
@@ -294,6 +337,7 @@ class StandInServer : AutoCloseable {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
             "debts",
+            "sms", "confirm", "register",
         )
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }

@@ -15,6 +15,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
+import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -79,6 +82,8 @@ class AppComponent(context: Context) {
         )
     })
     val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
+    val serviceManager = DoubleCheck.provider(Provider { appModule.serviceManager() })
+    val loginLogic = DoubleCheck.provider(LogicModule_LoginLogicFactory.create(logicModule, serverApi, accountLogic, clubLogic))
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -118,6 +123,10 @@ class AppComponent(context: Context) {
                 customerProperties.get(), argsStorage.get(),
             )
         },
+        RegistrationFormPresenter::class.java to Provider {
+            presenterModule.registrationFormPresenter(accountLogic.get(), loginLogic.get(), franchisePrefs.get())
+        },
+        ConfirmSmsPresenter::class.java to Provider { presenterModule.confirmSmsPresenter(accountLogic.get(), loginLogic.get()) },
     )
 
     /** A new presenter of [type] for a screen. */
@@ -126,8 +135,8 @@ class AppComponent(context: Context) {
         return type.cast(provider.get())
     }
 
-    /** Sets the fields a fragment leaves to injection; none of this part's fragments has any yet. */
-    @Suppress("UNUSED_PARAMETER")
+    /** Sets the fields a fragment leaves to injection. */
     fun inject(fragment: Fragment) {
+        (fragment as? RegistrationFragment)?.serviceManager = serviceManager.get()
     }
 }

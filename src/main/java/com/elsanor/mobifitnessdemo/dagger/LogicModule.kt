@@ -16,6 +16,8 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.VideoLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl_Factory
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
@@ -86,4 +88,7 @@ class LogicModule {
     )
 
     fun videoLogic(serverApi: ServerApi, clubPrefs: ClubPrefs): VideoLogic = VideoLogicImpl(serverApi, clubPrefs)
+
+    fun loginLogic(serverApi: ServerApi, accountLogic: AccountLogic, clubLogic: ClubLogic): LoginLogic =
+        LoginLogicImpl_Factory.newInstance(serverApi, accountLogic, clubLogic)
 }

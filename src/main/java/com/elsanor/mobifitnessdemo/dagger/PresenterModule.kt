@@ -30,6 +30,11 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPr
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTrainerEditorPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterWorkoutPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleNearestPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ConfirmSmsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -101,4 +106,13 @@ class PresenterModule {
     ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
         accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
     )
+
+    fun registrationFormPresenter(
+        accountLogic: AccountLogic,
+        loginLogic: LoginLogic,
+        franchisePrefs: FranchisePrefs,
+    ): RegistrationFormPresenter = RegistrationFormPresenterImpl(accountLogic, loginLogic, franchisePrefs)
+
+    fun confirmSmsPresenter(accountLogic: AccountLogic, loginLogic: LoginLogic): ConfirmSmsPresenter =
+        ConfirmSmsPresenterImpl(accountLogic, loginLogic)
 }

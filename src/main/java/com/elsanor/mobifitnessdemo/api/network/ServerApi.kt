@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.api.network
 
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.settings.ConfirmSmsInfo
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
@@ -111,6 +112,17 @@ class ServerApi(
             val name = connection.getHeaderField("Content-Disposition")?.substringAfter("filename=\"", "")?.substringBefore('"')
             (name.takeUnless { it.isNullOrEmpty() } ?: id) to connection.inputStream.use { it.readBytes() }
         }.flatMap { (name, bytes) -> file(name).map { it.apply { parentFile?.mkdirs(); writeBytes(bytes) } } }
+
+    /** Asks the server to text a sign-in code to [phone]. */
+    fun sendSmsCode(phone: String): Observable<Boolean> = send("POST", "auth/sms", mapOf("phone" to phone))
+
+    /** A wrong code fails; a right one signs a known customer in, or tells that the phone needs registration. */
+    fun confirmSmsCode(phone: String, code: String): Observable<ConfirmSmsInfo> =
+        send("POST", "auth/confirm", mapOf("phone" to phone, "code" to code))
+
+    /** Registers the confirmed phone's customer with [card] at club [clubId], who is then signed in; true when registered. */
+    fun register(card: String, customer: Customer, clubId: Long): Observable<Boolean> =
+        send("POST", "auth/register", mapOf("card" to card, "customer" to customer, "clubId" to clubId))
 
     private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
         getJson(type, path, useEtag, object : TypeToken<T>() {}.type)

@@ -11,6 +11,7 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
@@ -72,6 +73,7 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
+        "registration" -> RegistrationFragment.newInstance(screenName, RegistrationFragment.withCard(bundle, bundle.getString(PARAM_ID)))
         else -> null
     }
 

@@ -56,6 +56,14 @@ class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs") {
 
     /** How many weeks of the group schedule can be picked, from its first allowed day. */
     val visibleWeeksCount: Int get() = prefs.getInt("visible_weeks_count", 2)
+
+    /** What the chain's welcome screen after registration shows. */
+    data class WelcomeScreenInfo(val title: String = "", val text: String = "")
+
+    /** The chain's welcome screen after registration; null when it has none. */
+    var welcomeScreenInfo: WelcomeScreenInfo?
+        get() = getJson("welcome_screen_info", WelcomeScreenInfo::class.java, null)
+        set(value) = putJson("welcome_screen_info", value)
     companion object {
         private const val KEY_CUSTOMER_SCHEME = "customer_scheme"
         private const val KEY_STATUSES = "statuses"

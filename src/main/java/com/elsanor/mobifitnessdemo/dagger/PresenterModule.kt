@@ -36,6 +36,11 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPr
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTrainerEditorPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterWorkoutPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleNearestPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ConfirmSmsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -118,4 +123,13 @@ class PresenterModule {
 
     fun notificationsPresenter(accountLogic: AccountLogic, notificationLogic: NotificationLogic): NotificationsPresenter =
         NotificationsPresenterImpl(accountLogic, notificationLogic)
+
+    fun registrationFormPresenter(
+        accountLogic: AccountLogic,
+        loginLogic: LoginLogic,
+        franchisePrefs: FranchisePrefs,
+    ): RegistrationFormPresenter = RegistrationFormPresenterImpl(accountLogic, loginLogic, franchisePrefs)
+
+    fun confirmSmsPresenter(accountLogic: AccountLogic, loginLogic: LoginLogic): ConfirmSmsPresenter =
+        ConfirmSmsPresenterImpl(accountLogic, loginLogic)
 }

@@ -12,6 +12,7 @@ import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.NotificationSettingsFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
@@ -74,6 +75,7 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
         "notifications_settings" -> NotificationSettingsFragment.newInstance(screenName)
+        "registration" -> RegistrationFragment.newInstance(screenName, RegistrationFragment.withCard(bundle, bundle.getString(PARAM_ID)))
         else -> null
     }
 

@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * stubs/server/data.json. The seed's classes run every day, so every week has a schedule, computed when asked;
  * an item is named "<class id>-<yyyyMMdd>" and its times are the club's local time. A blank customer id is the
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
+ * Personal trainings are booked for the signed-in customer or one of the account's relatives.
  * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
  * `{"type", "message"}`.
  */
@@ -42,6 +43,8 @@ class StandInServer : AutoCloseable {
     private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
     /** The signed-in customer's documents. */
     private val documents = seed.account.documents.toMutableList()
+    /** The personal trainings booked, paid or not. */
+    private val trainings = mutableListOf<Training>()
 
     /** Each request served, as "METHOD /path?query". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -72,6 +75,33 @@ class StandInServer : AutoCloseable {
 
     /** Takes the signed-in customer's documents away. */
     fun clearDocuments() = synchronized(this) { documents.clear() }
+
+    /**
+     * Books a personal training of the club's service for the customer (or a relative): refused without the
+     * instructor the service needs, for a past time or one the instructor or customer has taken; a service that
+     * costs money is booked unpaid, to be paid first.
+     */
+    @Synchronized
+    fun bookPersonalTraining(customer: String, body: Map<*, *>): Map<String, Any?> {
+        if (customer.isNotEmpty() && seed.account.relatives.none { it["id"] == customer }) {
+            throw Failure(404, "NOT_FOUND", "No customer $customer")
+        }
+        val sku = seed.personalTrainings.find { it.id == body["skuId"] && it.club.toString() == body["clubId"] }
+            ?: throw Failure(404, "NOT_FOUND", "No service ${body["skuId"]} in club ${body["clubId"]}")
+        val instructor = body["instructorId"] as String?
+        val time = LocalDateTime.parse(body["dateTime"] as String? ?: throw Failure(400, "BAD_REQUEST", "No dateTime"))
+        val refusal = when {
+            instructor == null && !sku.withoutInstructor -> "The service needs an instructor"
+            instructor != null && seed.trainers.none { it.id == instructor } -> "No instructor $instructor"
+            time.isBefore(LocalDateTime.now()) -> "The time has passed"
+            trainings.any { it.time == time && (instructor != null && it.instructor == instructor || it.customer == customer) } ->
+                "The time is taken"
+            else -> null
+        }
+        if (refusal != null) return mapOf("status" to "REFUSED", "message" to refusal)
+        val training = Training("pt${++lastId}", customer, instructor, time).also { trainings += it }
+        return mapOf("id" to training.id, "status" to if (sku.price > 0) "PAYMENT_REQUIRED" else "BOOKED", "price" to sku.price)
+    }
 
     private fun handle(exchange: HttpExchange) {
         try {
@@ -133,6 +163,7 @@ class StandInServer : AutoCloseable {
                 mapOf(
                     "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to notificationType,
                     "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
+                    "relatives" to relatives,
                 )
             }
             "PUT customer/profile" -> profile.apply { putAll(body.mapKeys { it.key as String } - "customerId") }
@@ -143,6 +174,8 @@ class StandInServer : AutoCloseable {
                 FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
             }
             "GET customer/debts" -> account(customer).debts
+            "POST personal-training/bookings" -> bookPersonalTraining(customer, body)
+            "GET salon/services/*" -> seed.salonServices.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No service ${path[2]}")
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
@@ -252,6 +285,8 @@ class StandInServer : AutoCloseable {
         val classes: List<SeedClass>,
         val videos: List<SeedVideo>,
         val account: SeedAccount,
+        val personalTrainings: List<SeedTrainingSku>,
+        val salonServices: List<Map<String, Any?>>,
     )
 
     /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
@@ -264,6 +299,7 @@ class StandInServer : AutoCloseable {
         val cardFormat: String,
         val documents: List<Map<String, Any?>>,
         val debts: List<Map<String, Any?>>,
+        val relatives: List<Map<String, Any?>>,
     )
 
     private class SeedClub(val id: Long, val title: String)
@@ -290,10 +326,15 @@ class StandInServer : AutoCloseable {
         val preEntryDays: Int,
     )
 
+    /** A personal training service of a club; [withoutInstructor]: it may be booked with no instructor. */
+    private class SeedTrainingSku(val id: String, val club: Long, val price: Double, val withoutInstructor: Boolean)
+
+    private class Training(val id: String, val customer: String, val instructor: String?, val time: LocalDateTime)
+
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts",
+            "debts", "bookings", "services",
         )
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }

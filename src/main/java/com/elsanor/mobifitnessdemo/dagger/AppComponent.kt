@@ -15,6 +15,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -79,6 +81,8 @@ class AppComponent(context: Context) {
         )
     })
     val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
+    val personalTrainingLogic = DoubleCheck.provider(Provider { logicModule.personalTrainingLogic(serverApi.get(), clubLogic.get()) })
+    val salonRecordingLogic = DoubleCheck.provider(Provider { logicModule.salonRecordingLogic(serverApi.get(), clubLogic.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -117,6 +121,14 @@ class AppComponent(context: Context) {
                 accountLogic.get(), franchisePrefs.get(), debtLogic.get(), countryLogic.get(),
                 customerProperties.get(), argsStorage.get(),
             )
+        },
+        PersonalTrainingSummaryPresenter::class.java to Provider {
+            presenterModule.personalTrainingSummaryPresenter(
+                accountLogic.get(), personalTrainingLogic.get(), clubLogic.get(), argsStorage.get(),
+            )
+        },
+        SalonRecordServiceDetailsPresenter::class.java to Provider {
+            presenterModule.salonRecordServiceDetailsPresenter(accountLogic.get(), countryLogic.get(), salonRecordingLogic.get())
         },
     )
 

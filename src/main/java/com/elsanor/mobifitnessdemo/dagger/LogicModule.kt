@@ -33,6 +33,10 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PersonalTrainingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
 
 /** The domain logic. */
 class LogicModule {
@@ -86,4 +90,10 @@ class LogicModule {
     )
 
     fun videoLogic(serverApi: ServerApi, clubPrefs: ClubPrefs): VideoLogic = VideoLogicImpl(serverApi, clubPrefs)
+
+    fun personalTrainingLogic(serverApi: ServerApi, clubLogic: ClubLogic): PersonalTrainingLogic =
+        PersonalTrainingLogicImpl(serverApi, clubLogic)
+
+    fun salonRecordingLogic(serverApi: ServerApi, clubLogic: ClubLogic): SalonRecordingLogic =
+        SalonRecordingLogicImpl(serverApi, clubLogic)
 }

@@ -30,6 +30,13 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPr
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTrainerEditorPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterWorkoutPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleNearestPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSummaryPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordServiceDetailsPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -101,4 +108,19 @@ class PresenterModule {
     ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
         accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
     )
+
+    fun personalTrainingSummaryPresenter(
+        accountLogic: AccountLogic,
+        personalTrainingLogic: PersonalTrainingLogic,
+        clubLogic: ClubLogic,
+        argsStorage: ArgsStorage,
+    ): PersonalTrainingSummaryPresenter =
+        PersonalTrainingSummaryPresenterImpl(accountLogic, personalTrainingLogic, clubLogic, argsStorage)
+
+    fun salonRecordServiceDetailsPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        salonRecordingLogic: SalonRecordingLogic,
+    ): SalonRecordServiceDetailsPresenter =
+        SalonRecordServiceDetailsPresenterImpl(accountLogic, countryLogic, salonRecordingLogic)
 }

@@ -27,6 +27,8 @@ class Club(
     @DatabaseField var timeZone: String? = null
     /** ISO 4217 code of the club's money; null for the chain's. */
     @DatabaseField var currency: String? = null
+    /** The club's phone; null when it has none. */
+    @DatabaseField var phone: String? = null
 
     val dateTimeZone: DateTimeZone get() = timeZone?.let { DateTimeZone.forID(it) } ?: DateTimeZone.getDefault()
 }

@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.api.network
 
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.SalonService
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
@@ -14,6 +15,8 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingBooking
+import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingSelection
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.google.gson.Gson
@@ -45,6 +48,7 @@ class ServerApi(
     enum class RequestType {
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
         ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS,
+        SALON_SERVICE,
     }
 
     private val userAgent = context.packageName
@@ -111,6 +115,18 @@ class ServerApi(
             val name = connection.getHeaderField("Content-Disposition")?.substringAfter("filename=\"", "")?.substringBefore('"')
             (name.takeUnless { it.isNullOrEmpty() } ?: id) to connection.inputStream.use { it.readBytes() }
         }.flatMap { (name, bytes) -> file(name).map { it.apply { parentFile?.mkdirs(); writeBytes(bytes) } } }
+
+    /** Books the training of [selection]; its time goes as the club's local time. */
+    fun bookPersonalTraining(selection: PersonalTrainingSelection): Observable<PersonalTrainingBooking> = send(
+        "POST", "personal-training/bookings", mapOf(
+            "customerId" to selection.customerId, "clubId" to selection.clubId, "skuId" to selection.sku?.id,
+            "instructorId" to selection.instructor?.id, "dateTime" to selection.slot?.dateTime?.toString("yyyy-MM-dd'T'HH:mm:ss"),
+        )
+    )
+
+    /** A service of the salon; not kept by ETag, so always answered in full. */
+    fun getSalonService(id: String): Observable<ApiResponse<SalonService>> =
+        get(RequestType.SALON_SERVICE, "salon/services/${enc(id)}", useEtag = false)
 
     private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
         getJson(type, path, useEtag, object : TypeToken<T>() {}.type)

@@ -10,6 +10,7 @@ import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
@@ -72,6 +73,7 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
+        "personal_training" -> PersonalTrainingSummaryFragment.newInstance(screenName, bundle)
         else -> null
     }
 

@@ -10,6 +10,8 @@ data class AccountSettings(
     val notificationType: NotificationType = NotificationType.NONE,
     val isEditAllowed: Boolean = false,
     val isProfileDebtInfoEnabled: Boolean = false,
+    /** The customers related to the account (relatives), whom it may book for. */
+    val relatives: List<Customer> = emptyList(),
 ) {
     /** Loyalty points of the account. */
     data class Balance(val totalCredits: Int = 0)

@@ -43,6 +43,8 @@ class StandInServer : AutoCloseable {
     private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
     /** The signed-in customer's documents. */
     private val documents = seed.account.documents.toMutableList()
+    /** The push notifications the signed-in customer chose. */
+    private var pushType = seed.account.notificationType
     /** The personal trainings booked, paid or not. */
     private val trainings = mutableListOf<Training>()
 
@@ -161,11 +163,17 @@ class StandInServer : AutoCloseable {
             "GET customer/waiting-list" -> byClub(waiting.filterValues { customer in it }.keys.map(::item), customer)
             "GET customer/settings" -> account(customer).run {
                 mapOf(
-                    "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to notificationType,
+                    "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to pushType,
                     "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
+                    "isNotificationsScheduleEnabled" to isNotificationsScheduleEnabled,
                     "relatives" to relatives,
                 )
             }
+            "PUT customer/settings" -> account(customer).let {
+                pushType = (body["notificationType"] as String?)?.takeIf { it in PUSH_TYPES } ?: throw Failure(400, "BAD_REQUEST", "No notificationType")
+                true
+            }
+            "GET customer/notifications" -> account(customer).notifications.sortedBy { it["date"] as String }
             "PUT customer/profile" -> profile.apply { putAll(body.mapKeys { it.key as String } - "customerId") }
             "GET customer/card" -> mapOf("card" to profile["card"], "format" to account(customer).cardFormat)
             "GET customer/documents" -> account(customer).let { documents.map { it - "fileName" - "content" } }
@@ -289,7 +297,7 @@ class StandInServer : AutoCloseable {
         val salonServices: List<Map<String, Any?>>,
     )
 
-    /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
+    /** The signed-in customer's account: profile, settings, card format, documents (with file name and text), debts, notifications. */
     private class SeedAccount(
         val customer: Map<String, Any?>,
         val credits: Int,
@@ -299,6 +307,8 @@ class StandInServer : AutoCloseable {
         val cardFormat: String,
         val documents: List<Map<String, Any?>>,
         val debts: List<Map<String, Any?>>,
+        val isNotificationsScheduleEnabled: Boolean,
+        val notifications: List<Map<String, Any?>>,
         val relatives: List<Map<String, Any?>>,
     )
 
@@ -334,8 +344,9 @@ class StandInServer : AutoCloseable {
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts", "bookings", "services",
+            "debts", "notifications", "bookings", "services",
         )
+        private val PUSH_TYPES = setOf("NONE", "USER_SCHEDULE")
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }
 }

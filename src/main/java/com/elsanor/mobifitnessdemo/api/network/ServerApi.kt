@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.api.network
 
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.models.Customer
+import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.api.models.SalonService
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
@@ -15,6 +16,7 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.domain.model.dto.ServerNotification
 import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingBooking
 import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingSelection
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
@@ -47,7 +49,7 @@ class ServerApi(
 ) {
     enum class RequestType {
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
-        ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS,
+        ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS, NOTIFICATIONS,
         SALON_SERVICE,
     }
 
@@ -106,6 +108,14 @@ class ServerApi(
 
     /** The signed-in customer's unpaid debts. */
     fun getDebts(): Observable<ApiResponse<List<DebtJson>>> = get(RequestType.DEBTS, "customer/debts", useEtag = false)
+
+    /** Sets which push notifications the signed-in customer gets. */
+    fun setNotificationType(type: NotificationType): Observable<Boolean> =
+        send("PUT", "customer/settings", mapOf("notificationType" to type))
+
+    /** The signed-in customer's notifications, oldest first. */
+    fun getNotifications(): Observable<ApiResponse<List<ServerNotification>>> =
+        get(RequestType.NOTIFICATIONS, "customer/notifications", useEtag = false)
 
     /** Downloads a document's file into the file that [file] gives for the name the server sends. */
     fun downloadDocumentFile(id: String, customerId: String, file: (String) -> Observable<File>): Observable<File> =

@@ -10,6 +10,7 @@ data class AccountSettings(
     val notificationType: NotificationType = NotificationType.NONE,
     val isEditAllowed: Boolean = false,
     val isProfileDebtInfoEnabled: Boolean = false,
+    val isNotificationsScheduleEnabled: Boolean = false,
     /** The customers related to the account (relatives), whom it may book for. */
     val relatives: List<Customer> = emptyList(),
 ) {

@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
  * Sign-in is by a code it would text (kept for tests, [smsCode]): a right code signs in the phone's customer, or for a
  * phone it does not know starts a registration with a new card number; registering makes that customer the signed-in one.
+ * Personal trainings are booked for the signed-in customer or one of the account's relatives.
  * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
  * `{"type", "message"}`.
  */
@@ -50,6 +51,8 @@ class StandInServer : AutoCloseable {
     private val documents = seed.account.documents.toMutableList()
     /** The push notifications the signed-in customer chose. */
     private var pushType = seed.account.notificationType
+    /** The personal trainings booked, paid or not. */
+    private val trainings = mutableListOf<Training>()
 
     /** Each request served, as "METHOD /path?query". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -108,6 +111,33 @@ class StandInServer : AutoCloseable {
 
     /** Takes the signed-in customer's documents away. */
     fun clearDocuments() = synchronized(this) { documents.clear() }
+
+    /**
+     * Books a personal training of the club's service for the customer (or a relative): refused without the
+     * instructor the service needs, for a past time or one the instructor or customer has taken; a service that
+     * costs money is booked unpaid, to be paid first.
+     */
+    @Synchronized
+    fun bookPersonalTraining(customer: String, body: Map<*, *>): Map<String, Any?> {
+        if (customer.isNotEmpty() && seed.account.relatives.none { it["id"] == customer }) {
+            throw Failure(404, "NOT_FOUND", "No customer $customer")
+        }
+        val sku = seed.personalTrainings.find { it.id == body["skuId"] && it.club.toString() == body["clubId"] }
+            ?: throw Failure(404, "NOT_FOUND", "No service ${body["skuId"]} in club ${body["clubId"]}")
+        val instructor = body["instructorId"] as String?
+        val time = LocalDateTime.parse(body["dateTime"] as String? ?: throw Failure(400, "BAD_REQUEST", "No dateTime"))
+        val refusal = when {
+            instructor == null && !sku.withoutInstructor -> "The service needs an instructor"
+            instructor != null && seed.trainers.none { it.id == instructor } -> "No instructor $instructor"
+            time.isBefore(LocalDateTime.now()) -> "The time has passed"
+            trainings.any { it.time == time && (instructor != null && it.instructor == instructor || it.customer == customer) } ->
+                "The time is taken"
+            else -> null
+        }
+        if (refusal != null) return mapOf("status" to "REFUSED", "message" to refusal)
+        val training = Training("pt${++lastId}", customer, instructor, time).also { trainings += it }
+        return mapOf("id" to training.id, "status" to if (sku.price > 0) "PAYMENT_REQUIRED" else "BOOKED", "price" to sku.price)
+    }
 
     private fun handle(exchange: HttpExchange) {
         try {
@@ -170,6 +200,7 @@ class StandInServer : AutoCloseable {
                     "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to pushType,
                     "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
                     "isNotificationsScheduleEnabled" to isNotificationsScheduleEnabled,
+                    "relatives" to relatives,
                 )
             }
             "PUT customer/settings" -> account(customer).let {
@@ -194,6 +225,8 @@ class StandInServer : AutoCloseable {
             "POST auth/register" -> register(
                 body["card"] as String? ?: "", body["customer"] as Map<*, *>? ?: emptyMap<Any, Any>(), (body["clubId"] as Number).toLong(),
             )
+            "POST personal-training/bookings" -> bookPersonalTraining(customer, body)
+            "GET salon/services/*" -> seed.salonServices.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No service ${path[2]}")
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
@@ -303,6 +336,8 @@ class StandInServer : AutoCloseable {
         val classes: List<SeedClass>,
         val videos: List<SeedVideo>,
         val account: SeedAccount,
+        val personalTrainings: List<SeedTrainingSku>,
+        val salonServices: List<Map<String, Any?>>,
     )
 
     /** The signed-in customer's account: profile, settings, card format, documents (with file name and text), debts, notifications. */
@@ -317,6 +352,7 @@ class StandInServer : AutoCloseable {
         val debts: List<Map<String, Any?>>,
         val isNotificationsScheduleEnabled: Boolean,
         val notifications: List<Map<String, Any?>>,
+        val relatives: List<Map<String, Any?>>,
     )
 
     private class SeedClub(val id: Long, val title: String)
@@ -343,11 +379,15 @@ class StandInServer : AutoCloseable {
         val preEntryDays: Int,
     )
 
+    /** A personal training service of a club; [withoutInstructor]: it may be booked with no instructor. */
+    private class SeedTrainingSku(val id: String, val club: Long, val price: Double, val withoutInstructor: Boolean)
+
+    private class Training(val id: String, val customer: String, val instructor: String?, val time: LocalDateTime)
+
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts", "notifications",
-            "sms", "confirm", "register",
+            "debts", "notifications", "sms", "confirm", "register", "bookings", "services",
         )
         private val PUSH_TYPES = setOf("NONE", "USER_SCHEDULE")
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME

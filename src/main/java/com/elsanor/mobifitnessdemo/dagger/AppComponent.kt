@@ -20,6 +20,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -86,6 +88,8 @@ class AppComponent(context: Context) {
     val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
     val serviceManager = DoubleCheck.provider(Provider { appModule.serviceManager() })
     val loginLogic = DoubleCheck.provider(LogicModule_LoginLogicFactory.create(logicModule, serverApi, accountLogic, clubLogic))
+    val personalTrainingLogic = DoubleCheck.provider(Provider { logicModule.personalTrainingLogic(serverApi.get(), clubLogic.get()) })
+    val salonRecordingLogic = DoubleCheck.provider(Provider { logicModule.salonRecordingLogic(serverApi.get(), clubLogic.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -137,6 +141,14 @@ class AppComponent(context: Context) {
             presenterModule.registrationFormPresenter(accountLogic.get(), loginLogic.get(), franchisePrefs.get())
         },
         ConfirmSmsPresenter::class.java to Provider { presenterModule.confirmSmsPresenter(accountLogic.get(), loginLogic.get()) },
+        PersonalTrainingSummaryPresenter::class.java to Provider {
+            presenterModule.personalTrainingSummaryPresenter(
+                accountLogic.get(), personalTrainingLogic.get(), clubLogic.get(), argsStorage.get(),
+            )
+        },
+        SalonRecordServiceDetailsPresenter::class.java to Provider {
+            presenterModule.salonRecordServiceDetailsPresenter(accountLogic.get(), countryLogic.get(), salonRecordingLogic.get())
+        },
     )
 
     /** A new presenter of [type] for a screen. */

@@ -35,6 +35,10 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.SchedulePrefs
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PersonalTrainingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
 
 /** The domain logic. */
 class LogicModule {
@@ -96,4 +100,10 @@ class LogicModule {
 
     fun loginLogic(serverApi: ServerApi, accountLogic: AccountLogic, clubLogic: ClubLogic): LoginLogic =
         LoginLogicImpl_Factory.newInstance(serverApi, accountLogic, clubLogic)
+
+    fun personalTrainingLogic(serverApi: ServerApi, clubLogic: ClubLogic): PersonalTrainingLogic =
+        PersonalTrainingLogicImpl(serverApi, clubLogic)
+
+    fun salonRecordingLogic(serverApi: ServerApi, clubLogic: ClubLogic): SalonRecordingLogic =
+        SalonRecordingLogicImpl(serverApi, clubLogic)
 }

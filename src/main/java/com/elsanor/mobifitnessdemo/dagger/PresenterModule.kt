@@ -41,6 +41,13 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ConfirmSmsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ConfirmSmsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.RegistrationFormPresenterImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSummaryPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordServiceDetailsPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -132,4 +139,19 @@ class PresenterModule {
 
     fun confirmSmsPresenter(accountLogic: AccountLogic, loginLogic: LoginLogic): ConfirmSmsPresenter =
         ConfirmSmsPresenterImpl(accountLogic, loginLogic)
+
+    fun personalTrainingSummaryPresenter(
+        accountLogic: AccountLogic,
+        personalTrainingLogic: PersonalTrainingLogic,
+        clubLogic: ClubLogic,
+        argsStorage: ArgsStorage,
+    ): PersonalTrainingSummaryPresenter =
+        PersonalTrainingSummaryPresenterImpl(accountLogic, personalTrainingLogic, clubLogic, argsStorage)
+
+    fun salonRecordServiceDetailsPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        salonRecordingLogic: SalonRecordingLogic,
+    ): SalonRecordServiceDetailsPresenter =
+        SalonRecordServiceDetailsPresenterImpl(accountLogic, countryLogic, salonRecordingLogic)
 }

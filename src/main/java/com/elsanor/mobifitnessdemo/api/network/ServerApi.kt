@@ -4,6 +4,7 @@ import android.content.Context
 import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.api.models.settings.ConfirmSmsInfo
+import com.elsanor.mobifitnessdemo.api.models.SalonService
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
@@ -17,6 +18,8 @@ import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.dto.ServerNotification
+import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingBooking
+import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingSelection
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.google.gson.Gson
@@ -48,6 +51,7 @@ class ServerApi(
     enum class RequestType {
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
         ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS, NOTIFICATIONS,
+        SALON_SERVICE,
     }
 
     private val userAgent = context.packageName
@@ -133,6 +137,18 @@ class ServerApi(
     /** Registers the confirmed phone's customer with [card] at club [clubId], who is then signed in; true when registered. */
     fun register(card: String, customer: Customer, clubId: Long): Observable<Boolean> =
         send("POST", "auth/register", mapOf("card" to card, "customer" to customer, "clubId" to clubId))
+
+    /** Books the training of [selection]; its time goes as the club's local time. */
+    fun bookPersonalTraining(selection: PersonalTrainingSelection): Observable<PersonalTrainingBooking> = send(
+        "POST", "personal-training/bookings", mapOf(
+            "customerId" to selection.customerId, "clubId" to selection.clubId, "skuId" to selection.sku?.id,
+            "instructorId" to selection.instructor?.id, "dateTime" to selection.slot?.dateTime?.toString("yyyy-MM-dd'T'HH:mm:ss"),
+        )
+    )
+
+    /** A service of the salon; not kept by ETag, so always answered in full. */
+    fun getSalonService(id: String): Observable<ApiResponse<SalonService>> =
+        get(RequestType.SALON_SERVICE, "salon/services/${enc(id)}", useEtag = false)
 
     private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
         getJson(type, path, useEtag, object : TypeToken<T>() {}.type)

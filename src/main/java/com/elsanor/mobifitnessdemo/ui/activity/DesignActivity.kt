@@ -11,6 +11,7 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.NotificationSettingsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PersonalTrainingSummaryFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
@@ -76,6 +77,7 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
         "notifications_settings" -> NotificationSettingsFragment.newInstance(screenName)
         "registration" -> RegistrationFragment.newInstance(screenName, RegistrationFragment.withCard(bundle, bundle.getString(PARAM_ID)))
+        "personal_training" -> PersonalTrainingSummaryFragment.newInstance(screenName, bundle)
         else -> null
     }
 

@@ -14,6 +14,7 @@ import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.IsoFields
+import kotlin.math.abs
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -23,7 +24,9 @@ import java.util.concurrent.CopyOnWriteArrayList
  * an item is named "<class id>-<yyyyMMdd>" and its times are the club's local time. A blank customer id is the
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
  * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
- * `{"type", "message"}`.
+ * `{"type", "message"}`. Payments: a purchase (a class booking or a SKU price) is offered with the customer's bonuses,
+ * deposit accounts and debt; a created payment with a card part stays unpaid until a test calls [markPaid] or [refuse]
+ * (its pages, `pay/<id>` and `sberpay/<id>`, only show it); one without a card part is paid at once.
  */
 class StandInServer : AutoCloseable {
     private val gson = Gson()
@@ -42,6 +45,11 @@ class StandInServer : AutoCloseable {
     private val profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
     /** The signed-in customer's documents. */
     private val documents = seed.account.documents.toMutableList()
+    private val debts = seed.account.debts.toMutableList()
+    private var bonuses = seed.payment.bonuses
+    /** Deposit account id to balance. */
+    private val deposits = seed.payment.deposits.associate { it.id to it.balance }.toMutableMap()
+    private val payments = mutableMapOf<String, Payment>()
 
     /** Each request served, as "METHOD /path?query". */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -70,6 +78,17 @@ class StandInServer : AutoCloseable {
 
     fun unsubscribe(subscriptionId: Long): Boolean = synchronized(this) { subscriptions.remove(subscriptionId) != null }
 
+    /** Completes the payment: its bonuses and account part are spent, a booking reserved, a debt recorded. */
+    fun markPaid(paymentId: String) = synchronized(this) {
+        val payment = payments.getValue(paymentId).apply { status = "paid" }
+        bonuses -= payment.bonuses
+        payment.depositId?.let { deposits[it] = deposits.getValue(it) - payment.account }
+        if (payment.purchase["type"] == "booking") reserves.getOrPut(item(payment.purchase["itemId"] as String).id) { mutableSetOf() }.add("")
+        if (payment.debt) debts += mapOf("id" to paymentId, "title" to payment.title, "amount" to payment.amount)
+    }
+
+    fun refuse(paymentId: String) = synchronized(this) { payments.getValue(paymentId).status = "refused" }
+
     /** Takes the signed-in customer's documents away. */
     fun clearDocuments() = synchronized(this) { documents.clear() }
 
@@ -96,7 +115,9 @@ class StandInServer : AutoCloseable {
                     return
                 }
             }
-            if (answer is FileAnswer) {
+            if (answer is FileAnswer && answer.name.isEmpty()) {
+                exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+            } else if (answer is FileAnswer) {
                 exchange.responseHeaders.set("Content-Type", "application/octet-stream")
                 exchange.responseHeaders.set("Content-Disposition", "attachment; filename=\"${answer.name}\"")
             } else {
@@ -142,7 +163,14 @@ class StandInServer : AutoCloseable {
                 val document = documents.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No document ${path[2]}")
                 FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
             }
-            "GET customer/debts" -> account(customer).debts
+            "GET customer/debts" -> account(customer).let { debts }
+            "GET customer/deposits" -> seed.payment.deposits.map { mapOf("id" to it.id, "title" to it.title, "balance" to deposits[it.id]) }
+            "POST payments/offer" -> offer(body)
+            "POST payments" -> createPayment(body).json()
+            "GET payments/*" -> payment(path[1]).json()
+            "GET pay/*", "GET sberpay/*" -> payment(path[1]).run {
+                FileAnswer("", "<html><body>Payment $id: $title, $card to pay by card, $status</body></html>".toByteArray())
+            }
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
@@ -227,14 +255,70 @@ class StandInServer : AutoCloseable {
         return json
     }
 
+    /** The price of the purchase [body] names, less its promo code's discount, and what may pay it. */
+    private fun offer(body: Map<*, *>): Map<String, Any?> {
+        val p = seed.payment
+        val (title, cost, share) = when (body["type"]) {
+            "booking" -> item(body["itemId"] as String).cls.let { c ->
+                Triple(seed.workouts.first { it.id == c.workout }.title, c.cost, p.bonusShare)
+            }
+            "sku_price" -> p.prices.find { it.id == body["itemId"] }?.let { Triple(it.title, it.cost, it.bonusShare ?: p.bonusShare) }
+                ?: throw Failure(404, "NOT_FOUND", "No price ${body["itemId"]}")
+            else -> throw Failure(400, "BAD_REQUEST", "No purchase ${body["type"]}")
+        }
+        val code = body["promoCode"] as String? ?: ""
+        val discount = if (code.isEmpty()) 0.0 else p.promoCodes[code] ?: throw Failure(400, "PROMO_CODE_WRONG", "No promo code $code")
+        val amount = cost * (100 - discount) / 100
+        return mapOf(
+            "title" to title, "amount" to amount, "amountFull" to if (discount > 0) cost else 0.0, "promoCodeAllowed" to true,
+            "bonusBalance" to bonuses, "bonusMax" to amount * share, "depositAllowed" to deposits.isNotEmpty(),
+            "debtAllowed" to p.debtAllowed, "methods" to p.methods,
+        )
+    }
+
+    /** A payment of the offer for its purchase, in the parts the body names; the parts must make the amount. */
+    private fun createPayment(body: Map<*, *>): Payment {
+        val purchase = body["purchase"] as Map<*, *>
+        val offer = offer(purchase)
+        val amount = offer["amount"] as Double
+        val part = { name: String -> (body[name] as Number?)?.toDouble() ?: 0.0 }
+        val debt = body["debt"] == true
+        val depositId = body["depositId"] as String?
+        val method = body["method"] as String? ?: ""
+        val valid = part("bonuses") <= minOf(bonuses, offer["bonusMax"] as Double) && part("account") <= (deposits[depositId] ?: 0.0) &&
+            if (debt) seed.payment.debtAllowed && part("bonuses") + part("account") + part("card") == 0.0
+            else abs(part("bonuses") + part("account") + part("card") - amount) < 0.005 && (part("card") == 0.0 || method in seed.payment.methods)
+        if (!valid) throw Failure(400, "BAD_REQUEST", "The parts do not pay ${offer["amount"]}")
+        val id = "p${++lastId}"
+        val links = when {
+            debt || part("card") == 0.0 -> emptyMap()
+            method == "sberPay" -> mapOf("deepLink" to "${url}sberpay/$id?return=${body["returnUrl"]}", "fallbackUrl" to "${url}pay/$id")
+            else -> mapOf("url" to "${url}pay/$id")
+        }
+        val payment = Payment(id, purchase, offer["title"] as String, amount, part("bonuses"), depositId, part("account"), part("card"), debt, links)
+        payments[id] = payment
+        if (links.isEmpty()) markPaid(id)
+        return payment
+    }
+
+    private fun payment(id: String): Payment = payments[id] ?: throw Failure(404, "NOT_FOUND", "No payment $id")
+
     /** The account of [customer]: only the signed-in customer's (blank id) is served. */
     private fun account(customer: String): SeedAccount =
         if (customer.isEmpty()) seed.account else throw Failure(404, "NOT_FOUND", "No account of $customer")
 
     private fun Map<String, String>.int(name: String): Int = get(name)?.toInt() ?: throw Failure(400, "BAD_REQUEST", "No $name")
 
-    /** A file answered as its bytes, with its name in Content-Disposition. */
+    /** A file answered as its bytes, with its name in Content-Disposition; without a name, a web page. */
     private class FileAnswer(val name: String, val bytes: ByteArray)
+
+    private class Payment(
+        val id: String, val purchase: Map<*, *>, val title: String, val amount: Double, val bonuses: Double,
+        val depositId: String?, val account: Double, val card: Double, val debt: Boolean, val links: Map<String, String>,
+    ) {
+        var status = "created"
+        fun json() = mapOf("id" to id, "status" to status) + links
+    }
 
     private class Failure(val status: Int, val type: String, message: String) : RuntimeException(message)
 
@@ -252,7 +336,23 @@ class StandInServer : AutoCloseable {
         val classes: List<SeedClass>,
         val videos: List<SeedVideo>,
         val account: SeedAccount,
+        val payment: SeedPayment,
     )
+
+    /** How purchases may be paid: the methods, bonuses (at most [bonusShare] of an amount), deposits, promo codes (percent off). */
+    private class SeedPayment(
+        val methods: List<String>,
+        val bonuses: Double,
+        val bonusShare: Double,
+        val debtAllowed: Boolean,
+        val promoCodes: Map<String, Double>,
+        val deposits: List<SeedDeposit>,
+        val prices: List<SeedPrice>,
+    )
+
+    private class SeedDeposit(val id: String, val title: String, val balance: Double)
+
+    private class SeedPrice(val id: String, val title: String, val cost: Double, val bonusShare: Double?)
 
     /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
     private class SeedAccount(
@@ -293,7 +393,7 @@ class StandInServer : AutoCloseable {
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts",
+            "debts", "deposits", "offer",
         )
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }

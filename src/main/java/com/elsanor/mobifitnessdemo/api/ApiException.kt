@@ -6,6 +6,8 @@ enum class ApiErrorType(val code: Int) {
     EXTERNAL_ERROR(2),
     /** A reserve of a class that has to be paid for (debited) first. */
     RESERVE_NEED_DEBIT(10),
+    /** A promo code the server does not know. */
+    PROMO_CODE_WRONG(11),
 }
 
 /** An error of a known [type], as the server answered it. */

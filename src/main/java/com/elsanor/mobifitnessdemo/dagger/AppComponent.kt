@@ -7,6 +7,8 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseLogicImpl_Fa
 import com.elsanor.mobifitnessdemo.mvp.Presenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PromoCodeEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -15,6 +17,7 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -79,6 +82,11 @@ class AppComponent(context: Context) {
         )
     })
     val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
+    val paymentManager = DoubleCheck.provider(Provider { appModule.paymentManager() })
+    val depositLogic = DoubleCheck.provider(Provider { logicModule.depositLogic(serverApi.get()) })
+    val paymentLogic = DoubleCheck.provider(
+        LogicModule_PaymentLogicFactory.create(logicModule, serverApi, depositLogic, countryLogic)
+    )
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -118,6 +126,12 @@ class AppComponent(context: Context) {
                 customerProperties.get(), argsStorage.get(),
             )
         },
+        PaymentFormPresenter::class.java to Provider {
+            presenterModule.paymentFormPresenter(accountLogic.get(), paymentLogic.get(), argsStorage.get())
+        },
+        PromoCodeEditPresenter::class.java to Provider {
+            presenterModule.promoCodeEditPresenter(accountLogic.get(), paymentLogic.get(), argsStorage.get())
+        },
     )
 
     /** A new presenter of [type] for a screen. */
@@ -126,8 +140,8 @@ class AppComponent(context: Context) {
         return type.cast(provider.get())
     }
 
-    /** Sets the fields a fragment leaves to injection; none of this part's fragments has any yet. */
-    @Suppress("UNUSED_PARAMETER")
+    /** Sets the fields a fragment leaves to injection. */
     fun inject(fragment: Fragment) {
+        (fragment as? PaymentFormFragment)?.paymentManager = paymentManager.get()
     }
 }

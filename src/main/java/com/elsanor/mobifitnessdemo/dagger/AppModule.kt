@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.dagger
 
 import android.content.Context
 import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
+import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
 import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
@@ -74,4 +75,6 @@ class AppModule(private val context: Context) {
     fun designSettings(): DesignSettings = DesignSettings(context)
 
     fun pinnableInfoController(argsStorage: ArgsStorage): PinnableInfoController = PinnableInfoControllerImpl(argsStorage)
+
+    fun paymentManager(): PaymentManager = PaymentManager()
 }

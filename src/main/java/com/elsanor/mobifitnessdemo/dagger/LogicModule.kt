@@ -8,9 +8,11 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.DepositLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.EventRatingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
@@ -20,8 +22,10 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DebtLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DepositLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.NotificationLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PaymentLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
@@ -86,4 +90,9 @@ class LogicModule {
     )
 
     fun videoLogic(serverApi: ServerApi, clubPrefs: ClubPrefs): VideoLogic = VideoLogicImpl(serverApi, clubPrefs)
+
+    fun depositLogic(serverApi: ServerApi): DepositLogic = DepositLogicImpl(serverApi)
+
+    fun paymentLogic(serverApi: ServerApi, depositLogic: DepositLogic, countryLogic: CountryLogic): PaymentLogic =
+        PaymentLogicImpl(serverApi, depositLogic, countryLogic)
 }

@@ -5,6 +5,7 @@ import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
@@ -12,6 +13,8 @@ import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PromoCodeEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -22,6 +25,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresen
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PaymentFormPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PromoCodeEditPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileDocumentsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
@@ -101,4 +106,10 @@ class PresenterModule {
     ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
         accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
     )
+
+    fun paymentFormPresenter(accountLogic: AccountLogic, paymentLogic: PaymentLogic, argsStorage: ArgsStorage): PaymentFormPresenter =
+        PaymentFormPresenterImpl(accountLogic, paymentLogic, argsStorage)
+
+    fun promoCodeEditPresenter(accountLogic: AccountLogic, paymentLogic: PaymentLogic, argsStorage: ArgsStorage): PromoCodeEditPresenter =
+        PromoCodeEditPresenterImpl(accountLogic, paymentLogic, argsStorage)
 }

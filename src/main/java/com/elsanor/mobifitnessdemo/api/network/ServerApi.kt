@@ -6,6 +6,9 @@ import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
 import com.elsanor.mobifitnessdemo.api.network.json.DebtJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentOfferJson
+import com.elsanor.mobifitnessdemo.api.network.json.PaymentRequestJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
@@ -14,8 +17,10 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.domain.model.entity.Deposit
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
+import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -111,6 +116,18 @@ class ServerApi(
             val name = connection.getHeaderField("Content-Disposition")?.substringAfter("filename=\"", "")?.substringBefore('"')
             (name.takeUnless { it.isNullOrEmpty() } ?: id) to connection.inputStream.use { it.readBytes() }
         }.flatMap { (name, bytes) -> file(name).map { it.apply { parentFile?.mkdirs(); writeBytes(bytes) } } }
+
+    /** What paying for the purchase of [args] costs and what may pay it; a wrong promo code fails with PROMO_CODE_WRONG. */
+    fun getPaymentOffer(args: PaymentArgs): Observable<PaymentOfferJson> = send("POST", "payments/offer", args)
+
+    /** The signed-in customer's deposit accounts. */
+    fun getDeposits(): Observable<List<Deposit>> = send("GET", "customer/deposits")
+
+    /** Creates a payment; one without a card part the server completes at once. */
+    fun createPayment(request: PaymentRequestJson): Observable<PaymentJson> = send("POST", "payments", request)
+
+    /** The payment as the server has it now. */
+    fun getPayment(id: String): Observable<PaymentJson> = send("GET", "payments/${enc(id)}")
 
     private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
         getJson(type, path, useEtag, object : TypeToken<T>() {}.type)

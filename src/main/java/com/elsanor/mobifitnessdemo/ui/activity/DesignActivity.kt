@@ -6,17 +6,21 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elsanor.mobifitnessdemo.App
+import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.model.dto.GroupScheduleArgsDto
 import com.elsanor.mobifitnessdemo.ui.common.DesignFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.GroupScheduleFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ProfileOldFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.PromoCodeEditFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterInstructorPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
 import com.elsanor.mobifitnessdemo.ui.utils.GroupScheduleArgsProvider
+import com.elsanor.mobifitnessdemo.utils.IntentUtils
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
 
 /**
@@ -60,6 +64,15 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         // Larger codes belong to the fragments' own requests, which reach them directly.
         if (requestCode in 0 until FRAGMENT_REQUEST_CODES_START) {
             fragment?.onActivityResult(requestCode, resultCode, data)
+            (fragment as? PaymentManager.PaymentProcessor)?.onPaymentFinished(requestCode, data)
+        }
+    }
+
+    /** Sber Pay's return to the app's link completes the payment of the screen that pays. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        if (intent.dataString?.startsWith(IntentUtils.getSberDeepLink()) == true) {
+            (fragment as? PaymentManager.PaymentProcessor)?.onSberpayPaymentSucceed()
         }
     }
 
@@ -72,6 +85,8 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
+        "payment_mixed" -> PaymentFormFragment.newInstance(screenName, bundle)
+        "payment_promocode_confirmation" -> PromoCodeEditFragment.newInstance(screenName, bundle)
         else -> null
     }
 

@@ -1,6 +1,8 @@
 package com.elsanor.mobifitnessdemo.ui.common;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,5 +111,10 @@ public abstract class DesignFragment extends Fragment {
     public void onError(Throwable throwable) {
         String message = throwable.getMessage();
         Toast.makeText(requireContext(), message != null ? message : throwable.toString(), Toast.LENGTH_LONG).show();
+    }
+
+    /** Opens the payment page {@code url} of the order {@code orderId} in the browser. */
+    protected void performPurchase(String url, @Nullable String orderId) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

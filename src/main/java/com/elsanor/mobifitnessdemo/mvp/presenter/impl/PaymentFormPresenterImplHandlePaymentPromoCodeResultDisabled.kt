@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * A cancel only clears loading; status stays as before, so no finish state is set.
+ * Hides loading after the promo code result; status and other fields are kept as they were.
  */
-private object PaymentFormPresenterImplOnPaymentCanceled : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplHandlePaymentPromoCodeResultDisabled : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = false)

@@ -3,9 +3,10 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Turns loading on while form data is fetched; other fields in the copy stay the same.
+ * Shows loading while the promo code result is applied; other view model fields carry over
+ * unchanged.
  */
-private object PaymentFormPresenterImplSetDataLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplHandlePaymentPromoCodeResultEnabled : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = true)

@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Turns loading on when payment starts; copy leaves every other view model field unchanged.
+ * Shows loading during the status refresh; other fields carry over unchanged through the copy.
  */
-private object PaymentFormPresenterImplPaymentLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplUpdatePaymentStatusLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = true)

@@ -6,7 +6,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
  * Sets success status and clears loading together, so the form never shows success while still
  * loading.
  */
-private object PaymentFormPresenterImplOnPaymentCompleted : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplOnPaymentCompleted : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(

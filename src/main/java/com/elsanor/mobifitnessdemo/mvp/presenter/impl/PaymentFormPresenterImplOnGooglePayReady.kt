@@ -5,7 +5,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 /**
  * Stores whether Google Pay can be used; only that flag changes, loading and status stay intact.
  */
-private class PaymentFormPresenterImplOnGooglePayReady(
+internal class PaymentFormPresenterImplOnGooglePayReady(
     private val isAvailable: Boolean
 ) : (PaymentFormViewModel) -> PaymentFormViewModel {
 

@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Turns loading off when payment ends; status is kept, so a finish state set earlier survives.
+ * A cancel only clears loading; status stays as before, so no finish state is set.
  */
-private object PaymentFormPresenterImplPaymentLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplOnPaymentCanceled : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = false)

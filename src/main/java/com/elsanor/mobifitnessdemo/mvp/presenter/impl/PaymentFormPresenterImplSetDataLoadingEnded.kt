@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Hides loading after the promo code result; status and other fields are kept as they were.
+ * Turns loading off after the data fetch, whether it succeeded or failed; status is not touched.
  */
-private object PaymentFormPresenterImplHandlePaymentPromoCodeResultDisabled : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplSetDataLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = false)

@@ -5,7 +5,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 /**
  * Sets success status but leaves isLoading alone; the separate loading-ended handler clears it.
  */
-private object PaymentFormPresenterImplUpdatePaymentStatusSuccess : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplUpdatePaymentStatusSuccess : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(status = "finish_with_success")

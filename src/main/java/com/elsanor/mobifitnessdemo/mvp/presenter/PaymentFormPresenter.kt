@@ -20,8 +20,12 @@ interface PaymentFormPresenter : Presenter<PaymentFormView> {
     /**
      * paymentId must be one of the PaymentModel.PaymentMethods values; receipt and promo default
      * to null.
+     * deepLink: the app's own link the Sber Pay app returns to.
      */
-    fun payment(@PaymentModel.PaymentMethods paymentId: String, paymentReceipt: String? = null, promo: String? = null)
+    fun payment(@PaymentModel.PaymentMethods paymentId: String, paymentReceipt: String? = null, promo: String? = null,
+                deepLink: String? = null)
+    /** The customer came back from paying by [paymentId] outside the app. */
+    fun onPaymentCompleted(@PaymentModel.PaymentMethods paymentId: String)
     fun selectDeposit()
     fun startGooglePayment()
 }

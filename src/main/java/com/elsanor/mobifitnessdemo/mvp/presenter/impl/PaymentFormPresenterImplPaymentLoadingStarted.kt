@@ -3,10 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Shows loading while the promo code result is applied; other view model fields carry over
- * unchanged.
+ * Turns loading on when payment starts; copy leaves every other view model field unchanged.
  */
-private object PaymentFormPresenterImplHandlePaymentPromoCodeResultEnabled : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplPaymentLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = true)

@@ -6,7 +6,7 @@ import com.elsanor.mobifitnessdemo.domain.model.entity.PaymentModel
  * Passes the selected payment to the presenter and returns the Boolean that updateViewModel
  * reports.
  */
-private class PaymentFormPresenterImplHandlePaymentTypeSelectingResult(
+internal class PaymentFormPresenterImplHandlePaymentTypeSelectingResult(
     private val receiver: PaymentFormPresenterImpl
 ) : (PaymentModel) -> Boolean {
 

@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Shows loading during the status refresh; other fields carry over unchanged through the copy.
+ * Turns loading on while form data is fetched; other fields in the copy stay the same.
  */
-private object PaymentFormPresenterImplUpdatePaymentStatusLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplSetDataLoadingStarted : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = true)

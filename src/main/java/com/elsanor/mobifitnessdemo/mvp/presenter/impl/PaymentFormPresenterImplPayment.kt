@@ -5,7 +5,7 @@ import com.elsanor.mobifitnessdemo.domain.model.entity.PaymentModel
 /**
  * Forwards the payment to the presenter and drops the result that updateViewModel returns.
  */
-private class PaymentFormPresenterImplPayment(
+internal class PaymentFormPresenterImplPayment(
     private val receiver: PaymentFormPresenterImpl
 ) : (PaymentModel) -> Unit {
 

@@ -6,7 +6,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
  * Copies the given status into the view model and clears loading, whatever status string the
  * caller passes.
  */
-private class PaymentFormPresenterImplHandleFinalPaymentState(
+internal class PaymentFormPresenterImplHandleFinalPaymentState(
     private val status: String
 ) : (PaymentFormViewModel) -> PaymentFormViewModel {
 

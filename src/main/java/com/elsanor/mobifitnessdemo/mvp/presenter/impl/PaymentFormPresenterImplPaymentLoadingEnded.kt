@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Clears loading after the status refresh ends and keeps whatever status was set before it.
+ * Turns loading off when payment ends; status is kept, so a finish state set earlier survives.
  */
-private object PaymentFormPresenterImplUpdatePaymentStatusLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplPaymentLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = false)

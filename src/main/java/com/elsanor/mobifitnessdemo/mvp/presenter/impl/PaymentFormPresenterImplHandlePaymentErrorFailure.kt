@@ -6,7 +6,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
  * Marks the payment as failed; leaves isLoading untouched, so loading state must be cleared
  * elsewhere.
  */
-private object PaymentFormPresenterImplHandlePaymentErrorFailure : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplHandlePaymentErrorFailure : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(status = "finish_with_failure")

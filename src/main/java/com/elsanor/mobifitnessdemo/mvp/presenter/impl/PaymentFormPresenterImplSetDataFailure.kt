@@ -5,7 +5,7 @@ import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 /**
  * A data load failure uses the same failure status string as a payment error does.
  */
-private object PaymentFormPresenterImplSetDataFailure : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplSetDataFailure : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(status = "finish_with_failure")

@@ -3,9 +3,9 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 
 /**
- * Turns loading off after the data fetch, whether it succeeded or failed; status is not touched.
+ * Clears loading after the status refresh ends and keeps whatever status was set before it.
  */
-private object PaymentFormPresenterImplSetDataLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
+internal object PaymentFormPresenterImplUpdatePaymentStatusLoadingEnded : (PaymentFormViewModel) -> PaymentFormViewModel {
 
     override fun invoke(viewModel: PaymentFormViewModel): PaymentFormViewModel {
         return viewModel.copy(isLoading = false)

@@ -9,6 +9,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationSettingsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PromoCodeEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -22,6 +24,7 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.RegistrationFormPresenter
 import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
+import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -90,6 +93,11 @@ class AppComponent(context: Context) {
     val loginLogic = DoubleCheck.provider(LogicModule_LoginLogicFactory.create(logicModule, serverApi, accountLogic, clubLogic))
     val personalTrainingLogic = DoubleCheck.provider(Provider { logicModule.personalTrainingLogic(serverApi.get(), clubLogic.get()) })
     val salonRecordingLogic = DoubleCheck.provider(Provider { logicModule.salonRecordingLogic(serverApi.get(), clubLogic.get()) })
+    val paymentManager = DoubleCheck.provider(Provider { appModule.paymentManager() })
+    val depositLogic = DoubleCheck.provider(Provider { logicModule.depositLogic(serverApi.get()) })
+    val paymentLogic = DoubleCheck.provider(
+        LogicModule_PaymentLogicFactory.create(logicModule, serverApi, depositLogic, countryLogic)
+    )
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -149,6 +157,12 @@ class AppComponent(context: Context) {
         SalonRecordServiceDetailsPresenter::class.java to Provider {
             presenterModule.salonRecordServiceDetailsPresenter(accountLogic.get(), countryLogic.get(), salonRecordingLogic.get())
         },
+        PaymentFormPresenter::class.java to Provider {
+            presenterModule.paymentFormPresenter(accountLogic.get(), paymentLogic.get(), argsStorage.get())
+        },
+        PromoCodeEditPresenter::class.java to Provider {
+            presenterModule.promoCodeEditPresenter(accountLogic.get(), paymentLogic.get(), argsStorage.get())
+        },
     )
 
     /** A new presenter of [type] for a screen. */
@@ -160,5 +174,6 @@ class AppComponent(context: Context) {
     /** Sets the fields a fragment leaves to injection. */
     fun inject(fragment: Fragment) {
         (fragment as? RegistrationFragment)?.serviceManager = serviceManager.get()
+        (fragment as? PaymentFormFragment)?.paymentManager = paymentManager.get()
     }
 }

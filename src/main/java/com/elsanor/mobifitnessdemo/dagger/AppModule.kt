@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
 import com.elsanor.mobifitnessdemo.android.integration.ServiceManager
+import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
 import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
@@ -77,4 +78,6 @@ class AppModule(private val context: Context) {
     fun pinnableInfoController(argsStorage: ArgsStorage): PinnableInfoController = PinnableInfoControllerImpl(argsStorage)
 
     fun serviceManager(): ServiceManager = ServiceManager()
+
+    fun paymentManager(): PaymentManager = PaymentManager()
 }

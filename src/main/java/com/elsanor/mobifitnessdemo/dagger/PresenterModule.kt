@@ -6,6 +6,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -16,6 +17,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.GroupSchedulePresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.DebtPreviewPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationSettingsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.NotificationsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PaymentFormPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PromoCodeEditPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileOldPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterInstructorPartPresenter
@@ -28,6 +31,8 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationSettingsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PaymentFormPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PromoCodeEditPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileDocumentsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileOldPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterInstructorPartPresenterImpl
@@ -154,4 +159,10 @@ class PresenterModule {
         salonRecordingLogic: SalonRecordingLogic,
     ): SalonRecordServiceDetailsPresenter =
         SalonRecordServiceDetailsPresenterImpl(accountLogic, countryLogic, salonRecordingLogic)
+
+    fun paymentFormPresenter(accountLogic: AccountLogic, paymentLogic: PaymentLogic, argsStorage: ArgsStorage): PaymentFormPresenter =
+        PaymentFormPresenterImpl(accountLogic, paymentLogic, argsStorage)
+
+    fun promoCodeEditPresenter(accountLogic: AccountLogic, paymentLogic: PaymentLogic, argsStorage: ArgsStorage): PromoCodeEditPresenter =
+        PromoCodeEditPresenterImpl(accountLogic, paymentLogic, argsStorage)
 }

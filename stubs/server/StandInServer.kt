@@ -143,9 +143,27 @@ class StandInServer : AutoCloseable {
                 FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
             }
             "GET customer/debts" -> account(customer).debts
+            "GET clubs/*/skus" -> seed.skus.filter { it.club.toString() == path[1] }.map { skuJson(it) }
+            "GET clubs/*/skus/*" -> skuJson(sku(path[1], path[3]))
+            "GET clubs/*/skus/*/agreement" -> sku(path[1], path[3]).let {
+                mapOf("url" to if (it.offer) "${url}offers/${it.id}" else "", "message" to "Accept the offer of ${it.title} first")
+            }
+            "GET clubs/*/skus/*/prices" -> sku(path[1], path[3]).let { sku -> seed.skuPrices.filter { it.sku == sku.id } }
+            "GET clubs/*/prices/*" ->
+                (seed.skuPrices.find { it.id == path[3] } ?: throw Failure(404, "NOT_FOUND", "No price ${path[3]}")).also { sku(path[1], it.sku) }
             else -> throw Failure(404, "NOT_FOUND", "No request $method /${path.joinToString("/")}")
         }
     }
+
+    /** The SKU [id] that club [clubId] sells. */
+    private fun sku(clubId: String, id: String): SeedSku =
+        seed.skus.find { it.id == id && it.club.toString() == clubId } ?: throw Failure(404, "NOT_FOUND", "No SKU $id in club $clubId")
+
+    private fun skuJson(sku: SeedSku) = mapOf(
+        "id" to sku.id, "group" to sku.group, "title" to sku.title, "price" to sku.price, "description" to sku.description,
+        "restriction" to sku.restriction, "hasPriceTypes" to seed.skuPrices.any { it.sku == sku.id },
+        "isGiftAllowed" to sku.gift, "isAgreementConfirmNeeded" to (sku.offer && sku.offerConfirm),
+    )
 
     /** The club's classes of the ISO week. */
     private fun week(clubId: Long, year: Int, week: Int): List<Item> {
@@ -252,7 +270,26 @@ class StandInServer : AutoCloseable {
         val classes: List<SeedClass>,
         val videos: List<SeedVideo>,
         val account: SeedAccount,
+        val skus: List<SeedSku>,
+        val skuPrices: List<SeedSkuPrice>,
     )
+
+    /** A SKU club [club] sells; [offer]: it has an offer, [offerConfirm]: to be accepted before buying. */
+    private class SeedSku(
+        val id: String,
+        val club: Long,
+        val group: String,
+        val title: String,
+        val price: Double,
+        val description: String,
+        val restriction: String,
+        val gift: Boolean,
+        val offer: Boolean,
+        val offerConfirm: Boolean,
+    )
+
+    /** A price type of SKU [sku]. */
+    private class SeedSkuPrice(val id: String, val sku: String, val title: String, val price: Double, val description: String)
 
     /** The signed-in customer's account: profile, settings, card format, documents (with file name and text) and debts. */
     private class SeedAccount(
@@ -293,7 +330,7 @@ class StandInServer : AutoCloseable {
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts",
+            "debts", "skus", "agreement", "prices",
         )
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME
     }

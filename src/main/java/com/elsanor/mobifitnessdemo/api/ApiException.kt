@@ -6,6 +6,8 @@ enum class ApiErrorType(val code: Int) {
     EXTERNAL_ERROR(2),
     /** A reserve of a class that has to be paid for (debited) first. */
     RESERVE_NEED_DEBIT(10),
+    /** A purchase of a SKU whose offer has not been accepted. */
+    AGREEMENT_NOT_CONFIRMED(20),
 }
 
 /** An error of a known [type], as the server answered it. */

@@ -15,6 +15,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -79,6 +82,8 @@ class AppComponent(context: Context) {
         )
     })
     val videoLogic = DoubleCheck.provider(Provider { logicModule.videoLogic(serverApi.get(), clubPrefs.get()) })
+    val nomenclatureDataSource = DoubleCheck.provider(Provider { appModule.nomenclatureDataSource(serverApi.get()) })
+    val shoppingLogic = DoubleCheck.provider(Provider { logicModule.shoppingLogic(nomenclatureDataSource.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -117,6 +122,15 @@ class AppComponent(context: Context) {
                 accountLogic.get(), franchisePrefs.get(), debtLogic.get(), countryLogic.get(),
                 customerProperties.get(), argsStorage.get(),
             )
+        },
+        ShoppingSkuDetailsPresenter::class.java to Provider {
+            presenterModule.shoppingSkuDetailsPresenter(accountLogic.get(), shoppingLogic.get(), countryLogic.get(), argsStorage.get())
+        },
+        ShoppingSkuPriceDetailsPresenter::class.java to Provider {
+            presenterModule.shoppingSkuPriceDetailsPresenter(accountLogic.get(), shoppingLogic.get(), countryLogic.get(), argsStorage.get())
+        },
+        ShoppingPurchaseRecipientPresenter::class.java to Provider {
+            presenterModule.shoppingPurchaseRecipientPresenter(accountLogic.get(), countryLogic.get(), argsStorage.get())
         },
     )
 

@@ -5,6 +5,7 @@ import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
 import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.datasource.NomenclatureDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
@@ -12,6 +13,7 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
+import com.elsanor.mobifitnessdemo.domain.model.datasource.NomenclatureDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -74,4 +76,6 @@ class AppModule(private val context: Context) {
     fun designSettings(): DesignSettings = DesignSettings(context)
 
     fun pinnableInfoController(argsStorage: ArgsStorage): PinnableInfoController = PinnableInfoControllerImpl(argsStorage)
+
+    fun nomenclatureDataSource(serverApi: ServerApi): NomenclatureDataSource = NomenclatureDataSourceImpl(serverApi)
 }

@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.dagger
 import android.content.Context
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
+import com.elsanor.mobifitnessdemo.domain.model.datasource.NomenclatureDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.logic.AccountLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ClubLogic
@@ -13,6 +14,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.NotificationLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.TrainerLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.VideoLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
@@ -24,6 +26,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.NotificationLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ShoppingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.VideoLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.WorkoutLogicImpl
@@ -86,4 +89,6 @@ class LogicModule {
     )
 
     fun videoLogic(serverApi: ServerApi, clubPrefs: ClubPrefs): VideoLogic = VideoLogicImpl(serverApi, clubPrefs)
+
+    fun shoppingLogic(nomenclatureDataSource: NomenclatureDataSource): ShoppingLogic = ShoppingLogicImpl(nomenclatureDataSource)
 }

@@ -7,6 +7,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.DebtLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
@@ -20,6 +21,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ProfileDocumentsPresenterImpl
@@ -30,6 +34,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTimeEditorPr
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterTrainerEditorPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleFilterWorkoutPartPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleNearestPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingPurchaseRecipientPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -101,4 +108,24 @@ class PresenterModule {
     ): DebtPreviewPresenter = DebtPreviewPresenterImpl(
         accountLogic, franchisePrefs, debtLogic, countryLogic, customerProperties, argsStorage
     )
+
+    fun shoppingSkuDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: ShoppingLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingSkuDetailsPresenter = ShoppingSkuDetailsPresenterImpl(accountLogic, shoppingLogic, countryLogic, argsStorage)
+
+    fun shoppingSkuPriceDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: ShoppingLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingSkuPriceDetailsPresenter = ShoppingSkuPriceDetailsPresenterImpl(accountLogic, shoppingLogic, countryLogic, argsStorage)
+
+    fun shoppingPurchaseRecipientPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingPurchaseRecipientPresenter = ShoppingPurchaseRecipientPresenterImpl(accountLogic, countryLogic, argsStorage)
 }

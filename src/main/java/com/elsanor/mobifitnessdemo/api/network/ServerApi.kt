@@ -8,12 +8,15 @@ import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
 import com.elsanor.mobifitnessdemo.api.network.json.DebtJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
+import com.elsanor.mobifitnessdemo.api.network.json.SkuAgreementJson
 import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
 import com.elsanor.mobifitnessdemo.api.network.json.VideoJson
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
+import com.elsanor.mobifitnessdemo.database.Nomenclature
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
+import com.elsanor.mobifitnessdemo.domain.model.dto.SkuPriceDto
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.google.gson.Gson
@@ -45,6 +48,7 @@ class ServerApi(
     enum class RequestType {
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
         ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS,
+        SHOPPING,
     }
 
     private val userAgent = context.packageName
@@ -102,6 +106,24 @@ class ServerApi(
 
     /** The signed-in customer's unpaid debts. */
     fun getDebts(): Observable<ApiResponse<List<DebtJson>>> = get(RequestType.DEBTS, "customer/debts", useEtag = false)
+
+    // Shopping: no ETags, as nothing keeps a copy to answer a 304 from.
+
+    /** The SKUs the club sells, in the shopping list's order. */
+    fun getNomenclatures(clubId: String): Observable<ApiResponse<List<Nomenclature>>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus", useEtag = false)
+
+    fun getSku(clubId: String, id: String): Observable<ApiResponse<Nomenclature>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(id)}", useEtag = false)
+
+    fun getSkuAgreement(clubId: String, skuId: String): Observable<ApiResponse<SkuAgreementJson>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(skuId)}/agreement", useEtag = false)
+
+    fun getSkuPrices(clubId: String, skuId: String): Observable<ApiResponse<List<SkuPriceDto>>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(skuId)}/prices", useEtag = false)
+
+    fun getSkuPrice(clubId: String, id: String): Observable<ApiResponse<SkuPriceDto>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/prices/${enc(id)}", useEtag = false)
 
     /** Downloads a document's file into the file that [file] gives for the name the server sends. */
     fun downloadDocumentFile(id: String, customerId: String, file: (String) -> Observable<File>): Observable<File> =

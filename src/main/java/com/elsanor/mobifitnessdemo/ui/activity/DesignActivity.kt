@@ -16,6 +16,9 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingPurchaseRecipientFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.utils.GroupScheduleArgsProvider
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
 
@@ -72,6 +75,9 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         SCREEN_GROUP_SCHEDULE -> GroupScheduleFragment.newInstance(screenName)
         "schedule_nearest" -> ScheduleNearestFragment.newInstance(screenName)
         "profile_old" -> ProfileOldFragment.newInstance(screenName)
+        "shopping_sku_detail" -> ShoppingSkuDetailsFragment.newInstance(screenName, bundle)
+        "shopping_sku_price_detail" -> ShoppingSkuPriceDetailsFragment.newInstance(screenName, bundle)
+        "shopping_sku_certificate_recipient" -> ShoppingPurchaseRecipientFragment.newInstance(screenName, bundle)
         else -> null
     }
 

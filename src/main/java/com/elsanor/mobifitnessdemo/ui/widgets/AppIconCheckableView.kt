@@ -12,6 +12,7 @@ class AppIconCheckableView @JvmOverloads constructor(
 ) : ImageView(context, attrs), Checkable {
 
     private var checked = false
+    private var checkedChangeListener: ((Boolean) -> Unit)? = null
 
     override fun isChecked(): Boolean = checked
 
@@ -19,7 +20,14 @@ class AppIconCheckableView @JvmOverloads constructor(
         if (this.checked != checked) {
             this.checked = checked
             refreshDrawableState()
+            checkedChangeListener?.invoke(checked)
         }
+    }
+
+    /** A tap toggles the icon; [listener] hears each change of its state. */
+    fun setCheckedChangeListener(listener: ((Boolean) -> Unit)?) {
+        checkedChangeListener = listener
+        setOnClickListener { toggle() }
     }
 
     override fun toggle() {

@@ -15,4 +15,7 @@ interface CountryLogic {
 
     /** The money of the club [clubId]; the chain's money for a club that names none. */
     fun getMoneyFormatForClub(clubId: String): Observable<MoneyFormat>
+
+    /** The phone format of the country with [dialCode]; the chain's mask for a country it does not know. */
+    fun getPhoneMask(dialCode: String): Observable<PhoneMask>
 }

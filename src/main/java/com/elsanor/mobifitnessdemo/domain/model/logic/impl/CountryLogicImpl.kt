@@ -24,4 +24,17 @@ class CountryLogicImpl(
         val club = clubId.toLongOrNull()?.let { db.clubDao.queryForId(it) }
         MoneyFormat(club?.currency?.takeIf { it.isNotBlank() } ?: franchisePrefs.currency)
     }
+
+    override fun getPhoneMask(dialCode: String): Observable<PhoneMask> = Observable.fromCallable {
+        val chain = franchisePrefs.phoneMask
+        chain.takeIf { it.dialCode == dialCode } ?: PHONE_MASKS.find { it.dialCode == dialCode } ?: chain.copy(dialCode = dialCode)
+    }
+
+    private companion object {
+        /** The countries of the country picker (res/values arrays country_dial_codes). */
+        val PHONE_MASKS = listOf(
+            PhoneMask("7", "(###) ###-##-##"), PhoneMask("375", "(##) ###-##-##"),
+            PhoneMask("374", "(##) ###-###"), PhoneMask("998", "(##) ###-##-##"),
+        )
+    }
 }

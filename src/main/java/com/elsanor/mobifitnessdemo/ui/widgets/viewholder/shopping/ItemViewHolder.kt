@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ShoppingListViewModel
+import com.elsanor.mobifitnessdemo.ui.widgets.setTextOrHide
 import com.elsanor.mobifitnessdemo.ui.widgets.viewholder.SimpleSectionViewHolder
 
 class ItemViewHolder constructor(private val contentProvider: (Int, Int) -> ShoppingListViewModel.Item,

@@ -8,6 +8,8 @@ enum class ApiErrorType(val code: Int) {
     RESERVE_NEED_DEBIT(10),
     /** A promo code the server does not know. */
     PROMO_CODE_WRONG(11),
+    /** A purchase of a SKU whose offer has not been accepted. */
+    AGREEMENT_NOT_CONFIRMED(20),
 }
 
 /** An error of a known [type], as the server answered it. */

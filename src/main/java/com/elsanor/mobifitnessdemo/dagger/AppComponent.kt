@@ -25,6 +25,9 @@ import com.elsanor.mobifitnessdemo.ui.fragment.RegistrationFragment
 import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
 import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -98,6 +101,8 @@ class AppComponent(context: Context) {
     val paymentLogic = DoubleCheck.provider(
         LogicModule_PaymentLogicFactory.create(logicModule, serverApi, depositLogic, countryLogic)
     )
+    val nomenclatureDataSource = DoubleCheck.provider(Provider { appModule.nomenclatureDataSource(serverApi.get()) })
+    val shoppingLogic = DoubleCheck.provider(Provider { logicModule.shoppingLogic(nomenclatureDataSource.get()) })
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -162,6 +167,15 @@ class AppComponent(context: Context) {
         },
         PromoCodeEditPresenter::class.java to Provider {
             presenterModule.promoCodeEditPresenter(accountLogic.get(), paymentLogic.get(), argsStorage.get())
+        },
+        ShoppingSkuDetailsPresenter::class.java to Provider {
+            presenterModule.shoppingSkuDetailsPresenter(accountLogic.get(), shoppingLogic.get(), countryLogic.get(), argsStorage.get())
+        },
+        ShoppingSkuPriceDetailsPresenter::class.java to Provider {
+            presenterModule.shoppingSkuPriceDetailsPresenter(accountLogic.get(), shoppingLogic.get(), countryLogic.get(), argsStorage.get())
+        },
+        ShoppingPurchaseRecipientPresenter::class.java to Provider {
+            presenterModule.shoppingPurchaseRecipientPresenter(accountLogic.get(), countryLogic.get(), argsStorage.get())
         },
     )
 

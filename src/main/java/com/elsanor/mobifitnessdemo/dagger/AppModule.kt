@@ -7,6 +7,7 @@ import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
 import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.datasource.NomenclatureDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
@@ -14,6 +15,7 @@ import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.domain.model.datasource.AccountDocumentDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
+import com.elsanor.mobifitnessdemo.domain.model.datasource.NomenclatureDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
@@ -80,4 +82,6 @@ class AppModule(private val context: Context) {
     fun serviceManager(): ServiceManager = ServiceManager()
 
     fun paymentManager(): PaymentManager = PaymentManager()
+
+    fun nomenclatureDataSource(serverApi: ServerApi): NomenclatureDataSource = NomenclatureDataSourceImpl(serverApi)
 }

@@ -10,6 +10,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.PaymentLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleFilterEditorLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ScheduleLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.CustomerProperties
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
@@ -27,6 +28,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTimeEditorPresent
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterTrainerEditorPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleFilterWorkoutPartPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleNearestPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GroupSchedulePresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.DebtPreviewPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NotificationSettingsPresenterImpl
@@ -53,6 +57,9 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalTrainingSummaryPresente
 import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordServiceDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalTrainingSummaryPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordServiceDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingPurchaseRecipientPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -165,4 +172,24 @@ class PresenterModule {
 
     fun promoCodeEditPresenter(accountLogic: AccountLogic, paymentLogic: PaymentLogic, argsStorage: ArgsStorage): PromoCodeEditPresenter =
         PromoCodeEditPresenterImpl(accountLogic, paymentLogic, argsStorage)
+
+    fun shoppingSkuDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: ShoppingLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingSkuDetailsPresenter = ShoppingSkuDetailsPresenterImpl(accountLogic, shoppingLogic, countryLogic, argsStorage)
+
+    fun shoppingSkuPriceDetailsPresenter(
+        accountLogic: AccountLogic,
+        shoppingLogic: ShoppingLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingSkuPriceDetailsPresenter = ShoppingSkuPriceDetailsPresenterImpl(accountLogic, shoppingLogic, countryLogic, argsStorage)
+
+    fun shoppingPurchaseRecipientPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        argsStorage: ArgsStorage,
+    ): ShoppingPurchaseRecipientPresenter = ShoppingPurchaseRecipientPresenterImpl(accountLogic, countryLogic, argsStorage)
 }

@@ -14,16 +14,19 @@ import com.elsanor.mobifitnessdemo.api.network.json.PaymentOfferJson
 import com.elsanor.mobifitnessdemo.api.network.json.PaymentRequestJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleItemJson
 import com.elsanor.mobifitnessdemo.api.network.json.ScheduleJson
+import com.elsanor.mobifitnessdemo.api.network.json.SkuAgreementJson
 import com.elsanor.mobifitnessdemo.api.network.json.SubscriptionJson
 import com.elsanor.mobifitnessdemo.api.network.json.VideoJson
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
 import com.elsanor.mobifitnessdemo.database.Etag
+import com.elsanor.mobifitnessdemo.database.Nomenclature
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.dto.ServerNotification
 import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingBooking
 import com.elsanor.mobifitnessdemo.domain.model.dto.PersonalTrainingSelection
 import com.elsanor.mobifitnessdemo.domain.model.entity.Deposit
+import com.elsanor.mobifitnessdemo.domain.model.dto.SkuPriceDto
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
 import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
@@ -57,6 +60,7 @@ class ServerApi(
         SCHEDULE, AVAILABLE_SLOTS, USER_SCHEDULE, WAITING_LIST_SCHEDULE, SCHEDULE_ITEM, VIDEOS,
         ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS, NOTIFICATIONS,
         SALON_SERVICE,
+        SHOPPING,
     }
 
     private val userAgent = context.packageName
@@ -122,6 +126,24 @@ class ServerApi(
     /** The signed-in customer's notifications, oldest first. */
     fun getNotifications(): Observable<ApiResponse<List<ServerNotification>>> =
         get(RequestType.NOTIFICATIONS, "customer/notifications", useEtag = false)
+
+    // Shopping: no ETags, as nothing keeps a copy to answer a 304 from.
+
+    /** The SKUs the club sells, in the shopping list's order. */
+    fun getNomenclatures(clubId: String): Observable<ApiResponse<List<Nomenclature>>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus", useEtag = false)
+
+    fun getSku(clubId: String, id: String): Observable<ApiResponse<Nomenclature>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(id)}", useEtag = false)
+
+    fun getSkuAgreement(clubId: String, skuId: String): Observable<ApiResponse<SkuAgreementJson>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(skuId)}/agreement", useEtag = false)
+
+    fun getSkuPrices(clubId: String, skuId: String): Observable<ApiResponse<List<SkuPriceDto>>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/skus/${enc(skuId)}/prices", useEtag = false)
+
+    fun getSkuPrice(clubId: String, id: String): Observable<ApiResponse<SkuPriceDto>> =
+        get(RequestType.SHOPPING, "clubs/${enc(clubId)}/prices/${enc(id)}", useEtag = false)
 
     /** Downloads a document's file into the file that [file] gives for the name the server sends. */
     fun downloadDocumentFile(id: String, customerId: String, file: (String) -> Observable<File>): Observable<File> =

@@ -22,6 +22,9 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterRoomPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterTimeEditorFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleFilterWorkoutPartFragment
 import com.elsanor.mobifitnessdemo.ui.fragment.ScheduleNearestFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingPurchaseRecipientFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuDetailsFragment
+import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.utils.GroupScheduleArgsProvider
 import com.elsanor.mobifitnessdemo.utils.IntentUtils
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
@@ -93,6 +96,9 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
         "personal_training" -> PersonalTrainingSummaryFragment.newInstance(screenName, bundle)
         "payment_mixed" -> PaymentFormFragment.newInstance(screenName, bundle)
         "payment_promocode_confirmation" -> PromoCodeEditFragment.newInstance(screenName, bundle)
+        "shopping_sku_detail" -> ShoppingSkuDetailsFragment.newInstance(screenName, bundle)
+        "shopping_sku_price_detail" -> ShoppingSkuPriceDetailsFragment.newInstance(screenName, bundle)
+        "shopping_sku_certificate_recipient" -> ShoppingPurchaseRecipientFragment.newInstance(screenName, bundle)
         else -> null
     }
 

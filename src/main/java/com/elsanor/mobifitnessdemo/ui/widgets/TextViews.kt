@@ -8,3 +8,7 @@ fun setTextOrHide(view: TextView, text: CharSequence?) {
     view.text = text
     view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
 }
+
+/** The same, called on the view. */
+@JvmName("setTextOrHideOn")
+fun TextView.setTextOrHide(text: CharSequence?) = setTextOrHide(this, text)

@@ -363,8 +363,12 @@ class StandInServer : AutoCloseable {
             "booking" -> item(body["itemId"] as String).cls.let { c ->
                 Triple(seed.workouts.first { it.id == c.workout }.title, c.cost, p.bonusShare)
             }
-            "sku_price" -> p.prices.find { it.id == body["itemId"] }?.let { Triple(it.title, it.cost, it.bonusShare ?: p.bonusShare) }
-                ?: throw Failure(404, "NOT_FOUND", "No price ${body["itemId"]}")
+            // A price type of a club's SKU, or the SKU itself at its own price.
+            "sku_price" -> (body["itemId"] as String).let { id ->
+                val price = seed.skuPrices.find { it.id == id }
+                val sku = sku(body["clubId"] as String, price?.sku ?: id)
+                Triple(price?.title ?: sku.title, price?.price ?: sku.price, sku.bonusShare ?: p.bonusShare)
+            }
             else -> throw Failure(400, "BAD_REQUEST", "No purchase ${body["type"]}")
         }
         val code = body["promoCode"] as String? ?: ""
@@ -452,15 +456,15 @@ class StandInServer : AutoCloseable {
         val debtAllowed: Boolean,
         val promoCodes: Map<String, Double>,
         val deposits: List<SeedDeposit>,
-        val prices: List<SeedPrice>,
     )
 
     private class SeedDeposit(val id: String, val title: String, val balance: Double)
 
-    private class SeedPrice(val id: String, val title: String, val cost: Double, val bonusShare: Double?)
 
-
-    /** A SKU club [club] sells; [offer]: it has an offer, [offerConfirm]: to be accepted before buying. */
+    /**
+     * A SKU club [club] sells; [offer]: it has an offer, [offerConfirm]: to be accepted before buying; bonuses may pay
+     * at most [bonusShare] of it and its price types (else the payment's share).
+     */
     private class SeedSku(
         val id: String,
         val club: Long,
@@ -472,6 +476,7 @@ class StandInServer : AutoCloseable {
         val gift: Boolean,
         val offer: Boolean,
         val offerConfirm: Boolean,
+        val bonusShare: Double?,
     )
 
     /** A price type of SKU [sku]. */

@@ -35,8 +35,8 @@ import rx.schedulers.TestScheduler
 
 /**
  * The payment form and the promo code screen over the stand-in server (data.json "payment": 200 bonuses, at most
- * half of a booking; deposit accounts of 300 and 1000; SPRING20 takes 20% off; a day pass of 150 that bonuses may pay
- * whole). Boxing costs 500.
+ * half of a booking; deposit accounts of 300 and 1000; SPRING20 takes 20% off) and "skus" (a towel of 150 that bonuses
+ * may pay whole). Boxing costs 500.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFormFragmentTest {
@@ -158,8 +158,8 @@ class PaymentFormFragmentTest {
 
     @Test
     fun bonusesThatPayItAllCompleteWithoutACard() {
-        val dayPass = PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "day-pass", "1")
-        val (_, activity) = openForm(dayPass)
+        val towel = PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "towel", "1")
+        val (_, activity) = openForm(towel)
         // Bonuses may pay the whole 150 here, less than the balance of 200.
         assertEquals(150, activity.findViewById<SeekBar>(R.id.paymentFormBonusDepositSlider).max)
 
@@ -169,7 +169,7 @@ class PaymentFormFragmentTest {
 
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("Payment successful", activity.shown(R.id.paymentFormResultMessageView))
-        assertEquals(50.0, App.component.paymentLogic.get().getPayment("", dayPass).toBlocking().first().bonusBalance, 0.0)
+        assertEquals(50.0, App.component.paymentLogic.get().getPayment("", towel).toBlocking().first().bonusBalance, 0.0)
     }
 
     /** Opens the promo code screen from the form, as its promo code row does. */

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import com.elsanor.mobifitnessdemo.App
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.domain.model.dto.NomenclaturesArgs
-import com.elsanor.mobifitnessdemo.mvp.model.dto.ShoppingPaymentArgs
+import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PurchaseRecipientViewModel
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ShoppingListViewModel
 import com.elsanor.mobifitnessdemo.stubs.server.StandInServer
@@ -91,11 +91,20 @@ class ShoppingFragmentsTest {
         activity.click(R.id.shoppingSkuDetailsRulesCheckView)
         assertTrue(buy.isEnabled)
         buy.performClick()
-        val purchase = ShoppingPaymentArgs(args, "Month membership", 3500f)
-        assertEquals(purchase, activity.startedWith("payment_mixed", ShoppingPaymentArgs()))
+        val purchase = PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "month", "1")
+        assertEquals(purchase, activity.startedWith("payment_mixed", PaymentArgs()))
 
         activity.click(R.id.shoppingSkuDetailsPurchaseAsGiftButton)
-        assertEquals(purchase, activity.startedWith("shopping_sku_certificate_recipient", ShoppingPaymentArgs()))
+        assertEquals(purchase.copy(isGift = true), activity.startedWith("shopping_sku_certificate_recipient", PaymentArgs()))
+    }
+
+    @Test
+    fun buyingASkuOpensThePaymentFormWithItsAmount() {
+        val sku = open("shopping_sku_detail", NomenclaturesArgs("1", "towel"))
+        sku.click(R.id.shoppingSkuDetailsPurchaseButton)
+
+        val form = Robolectric.buildActivity(DesignActivity::class.java, shadowOf(sku).nextStartedActivity).setup().get()
+        assertEquals("150 RUB", form.shown(R.id.paymentFormTotalAmountView))
     }
 
     @Test
@@ -124,7 +133,7 @@ class ShoppingFragmentsTest {
         assertEquals(app.getString(R.string.agree_with_buy_offer), activity.shown(R.id.shoppingSkuDetailsRulesLink))
         assertFalse(activity.findViewById<View>(R.id.shoppingSkuDetailsRulesCheckView).isVisible)
         activity.click(R.id.shoppingSkuDetailsPurchaseButton)
-        assertEquals(ShoppingPaymentArgs(args, "5 sessions", 9000f), activity.startedWith("payment_mixed", ShoppingPaymentArgs()))
+        assertEquals(PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "personal-5", "1"), activity.startedWith("payment_mixed", PaymentArgs()))
 
         activity = open("shopping_sku_price_detail", args.copy(skuPriceId = "personal-intro"))
         activity.click(R.id.shoppingSkuDetailsPurchaseButton)
@@ -135,7 +144,7 @@ class ShoppingFragmentsTest {
 
     @Test
     fun theRecipientNeedsAWholePhoneThenAnEmailAndGoesToThePayment() {
-        val purchase = ShoppingPaymentArgs(NomenclaturesArgs("1", "month"), "Month membership", 3500f)
+        val purchase = PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "month", "1", isGift = true)
         val activity = open("shopping_sku_certificate_recipient", purchase)
         val phone = activity.findViewById<AppPrefixedEditTextLayout>(R.id.purchaseRecipientFormPhoneField)
         val email = activity.findViewById<TextView>(R.id.purchaseRecipientFormEmailField)
@@ -163,7 +172,7 @@ class ShoppingFragmentsTest {
         email.text = "anna@example.org"
         activity.click(R.id.purchaseRecipientPurchaseButton)
         val recipient = PurchaseRecipientViewModel.Input("Anna", "anna@example.org", "375291234567")
-        assertEquals(purchase.copy(recipient = recipient), activity.startedWith("payment_mixed", ShoppingPaymentArgs()))
+        assertEquals(purchase.copy(recipient = recipient), activity.startedWith("payment_mixed", PaymentArgs()))
     }
 
     @Test

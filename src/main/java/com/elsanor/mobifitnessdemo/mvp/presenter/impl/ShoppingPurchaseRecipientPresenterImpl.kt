@@ -8,7 +8,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.update
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
 import com.elsanor.mobifitnessdemo.mvp.MvpView
 import com.elsanor.mobifitnessdemo.mvp.model.dto.NavigationCommand
-import com.elsanor.mobifitnessdemo.mvp.model.dto.ShoppingPaymentArgs
+import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PurchaseRecipientViewModel
 import com.elsanor.mobifitnessdemo.utils.CommandObserver
@@ -25,12 +25,12 @@ class ShoppingPurchaseRecipientPresenterImpl(
 
     private val commands = CommandObserver<Any>()
     private val state = BehaviorSubject.create(PurchaseRecipientViewModel())
-    private var args = ShoppingPaymentArgs()
+    private var args = PaymentArgs()
 
     override fun observeCommands(): Observable<Any> = commands.observe().observeOn(AndroidSchedulers.mainThread())
 
     override fun observeState(id: String): Observable<PurchaseRecipientViewModel> {
-        Observable.zip(argsStorage.getArgs(id, ShoppingPaymentArgs()), countryLogic.phoneMaskForProfile) { args, mask ->
+        Observable.zip(argsStorage.getArgs(id, PaymentArgs()), countryLogic.phoneMaskForProfile) { args, mask ->
             this.args = args
             PurchaseRecipientViewModel(mask, isLoading = false)
         }.handleThreads().doOnError { state.update { copy(isLoading = false) } }

@@ -10,7 +10,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.update
 import com.elsanor.mobifitnessdemo.mvp.BaseAppPresenter
 import com.elsanor.mobifitnessdemo.mvp.MvpView
 import com.elsanor.mobifitnessdemo.mvp.model.dto.NavigationCommand
-import com.elsanor.mobifitnessdemo.mvp.model.dto.ShoppingPaymentArgs
+import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.SkuDetailsViewModel
 import com.elsanor.mobifitnessdemo.utils.CommandObserver
@@ -65,17 +65,16 @@ class ShoppingSkuDetailsPresenterImpl(
 
     override fun selectSku() {
         if (!isAgreementAccepted()) return
-        val model = state.value
-        if (model.price <= 0f) {
+        if (state.value.price <= 0f) {
             commands.onNext(NavigationCommand(NAV_SUCCESS_FINISH))
         } else {
-            navigateWithArgs(NAV_PAYMENT, ShoppingPaymentArgs(args, model.title, model.price))
+            navigateWithArgs(NAV_PAYMENT, paymentArgs(isGift = false))
         }
     }
 
     override fun selectSkuAsGift() {
         if (isAgreementAccepted()) {
-            navigateWithArgs(NAV_GIFT_CERTIFICATE, state.value.let { ShoppingPaymentArgs(args, it.title, it.price) })
+            navigateWithArgs(NAV_GIFT_CERTIFICATE, paymentArgs(isGift = true))
         }
     }
 
@@ -91,6 +90,8 @@ class ShoppingSkuDetailsPresenterImpl(
         agreementError?.let { commands.onNext(it) }
         return false
     }
+
+    private fun paymentArgs(isGift: Boolean) = PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, args.skuId, args.clubId, isGift)
 
     private fun navigateWithArgs(target: String, args: Any) {
         argsStorage.putArgs(args).handleThreads()

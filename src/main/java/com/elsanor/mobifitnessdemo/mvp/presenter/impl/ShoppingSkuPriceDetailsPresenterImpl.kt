@@ -7,7 +7,7 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.CountryLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.handleThreads
 import com.elsanor.mobifitnessdemo.mvp.BaseBlockingPresenter
-import com.elsanor.mobifitnessdemo.mvp.model.dto.ShoppingPaymentArgs
+import com.elsanor.mobifitnessdemo.mvp.model.dto.PaymentArgs
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.view.ShoppingSkuPriceDetailsView
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ShoppingSkuPriceDetailsViewModel
@@ -65,7 +65,7 @@ class ShoppingSkuPriceDetailsPresenterImpl(
         when {
             !model.purchaseEnabled -> agreementError?.let { runViewAction { view?.onError(it) } }
             model.price <= 0f -> runViewAction { view?.finishWithSuccess() }
-            else -> argsStorage.putArgs(ShoppingPaymentArgs(args, model.title, model.price)).handleThreads()
+            else -> argsStorage.putArgs(PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, args.skuPriceId, args.clubId)).handleThreads()
                 .subscribe(object : PresenterRxObserver<String>() {
                     override fun onNext(value: String) = runViewAction { view?.navigateToPayment(value) }
                 })

@@ -28,6 +28,15 @@ import com.elsanor.mobifitnessdemo.ui.fragment.PaymentFormFragment
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingPurchaseRecipientPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuDetailsPresenter
 import com.elsanor.mobifitnessdemo.mvp.presenter.ShoppingSkuPriceDetailsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SplashPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.TestPanelPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NavigationPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.AuthPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GetPointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalInfoPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleItemPresenter
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -103,6 +112,17 @@ class AppComponent(context: Context) {
     )
     val nomenclatureDataSource = DoubleCheck.provider(Provider { appModule.nomenclatureDataSource(serverApi.get()) })
     val shoppingLogic = DoubleCheck.provider(Provider { logicModule.shoppingLogic(nomenclatureDataSource.get()) })
+    val resultStorage = DoubleCheck.provider(Provider { appModule.resultStorage() })
+    val pushNotificationManager = DoubleCheck.provider(Provider { appModule.pushNotificationManager() })
+    val appUsageLogic = DoubleCheck.provider(Provider { logicModule.appUsageLogic() })
+    val franchiseSelectionLogic = DoubleCheck.provider(Provider { logicModule.franchiseSelectionLogic() })
+    val purchaseLogic = DoubleCheck.provider(Provider { logicModule.purchaseLogic() })
+    val launchPreparingLogic = DoubleCheck.provider(
+        LogicModule_LaunchPreparingLogicFactory.create(
+            logicModule, serverApi, accountLogic, clubLogic, countryLogic, franchiseLogic, eventRatingLogic, appPrefs,
+            accountPrefs, argsStorage, databaseHelper,
+        )
+    )
 
     /** Provider of each screen's presenter, by presenter interface. */
     private val presenters: Map<Class<*>, Provider<out Presenter<*>>> = mapOf(
@@ -177,6 +197,28 @@ class AppComponent(context: Context) {
         ShoppingPurchaseRecipientPresenter::class.java to Provider {
             presenterModule.shoppingPurchaseRecipientPresenter(accountLogic.get(), countryLogic.get(), argsStorage.get())
         },
+        SplashPresenter::class.java to PresenterModule_SplashPresenterFactory.create(
+            presenterModule, accountLogic, launchPreparingLogic, appUsageLogic, franchiseSelectionLogic,
+        ),
+        TestPanelPresenter::class.java to PresenterModule_TestPanelPresenterFactory.create(
+            presenterModule, accountLogic, serverPrefs, clubPrefs, franchisePrefs, pushNotificationManager,
+        ),
+        NavigationPresenter::class.java to PresenterModule_NavigationPresenterFactory.create(presenterModule, accountLogic, clubPrefs),
+        AuthPresenter::class.java to PresenterModule_LoginPresenterFactory.create(
+            presenterModule, accountLogic, franchisePrefs, loginLogic, clubLogic, countryLogic,
+        ),
+        PointsPresenter::class.java to PresenterModule_PointsPresenterFactory.create(presenterModule, accountLogic),
+        GetPointsPresenter::class.java to PresenterModule_GetPointsPresenterFactory.create(presenterModule, accountLogic),
+        PersonalInfoPreviewPresenter::class.java to PresenterModule_PersonalInfoPreviewPresenterFactory.create(
+            presenterModule, accountLogic, depositLogic, purchaseLogic, countryLogic, clubLogic, argsStorage,
+        ),
+        SalonRecordSummaryPresenter::class.java to PresenterModule_SalonRecordSummaryPresenterFactory.create(
+            presenterModule, accountLogic, countryLogic, salonRecordingLogic, argsStorage, resultStorage,
+        ),
+        ScheduleItemPresenter::class.java to PresenterModule_ScheduleItemPresenterFactory.create(
+            presenterModule, scheduleLogic, accountLogic, personalTrainingLogic, notificationLogic, countryLogic,
+            franchisePrefs, customerProperties, argsStorage,
+        ),
     )
 
     /** A new presenter of [type] for a screen. */

@@ -4,11 +4,13 @@ import android.content.Context
 import com.elsanor.mobifitnessdemo.android.integration.CrashReportingService
 import com.elsanor.mobifitnessdemo.android.integration.ServiceManager
 import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
+import com.elsanor.mobifitnessdemo.android.integration.PushNotificationManager
 import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ArgsStorageImpl
 import com.elsanor.mobifitnessdemo.api.datasource.FileDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.NomenclatureDataSourceImpl
 import com.elsanor.mobifitnessdemo.api.datasource.ScheduleFilterDataSourceImpl
+import com.elsanor.mobifitnessdemo.api.datasource.ResultStorageImpl
 import com.elsanor.mobifitnessdemo.api.network.HttpErrorHandlerAdapter
 import com.elsanor.mobifitnessdemo.api.network.ServerApi
 import com.elsanor.mobifitnessdemo.database.DatabaseHelper
@@ -17,6 +19,7 @@ import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
 import com.elsanor.mobifitnessdemo.domain.model.datasource.FileDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.NomenclatureDataSource
 import com.elsanor.mobifitnessdemo.domain.model.datasource.ScheduleFilterDataSource
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.ClubPrefs
@@ -84,4 +87,8 @@ class AppModule(private val context: Context) {
     fun paymentManager(): PaymentManager = PaymentManager()
 
     fun nomenclatureDataSource(serverApi: ServerApi): NomenclatureDataSource = NomenclatureDataSourceImpl(serverApi)
+
+    fun resultStorage(): ResultStorage = ResultStorageImpl()
+
+    fun pushNotificationManager(): PushNotificationManager = PushNotificationManager()
 }

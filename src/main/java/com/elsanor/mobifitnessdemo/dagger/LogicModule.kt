@@ -22,7 +22,6 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.VideoLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.WorkoutLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LoginLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LoginLogicImpl_Factory
-import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ClubLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.CountryLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DebtLogicImpl
@@ -30,7 +29,6 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.impl.DepositLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.EventRatingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.NotificationLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PaymentLogicImpl
-import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ShoppingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.TrainerLogicImpl
@@ -46,6 +44,17 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.PersonalTrainingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.SalonRecordingLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PersonalTrainingLogicImpl
 import com.elsanor.mobifitnessdemo.domain.model.logic.impl.SalonRecordingLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ArgsStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseSelectionLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PurchaseLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AccountLogicImpl_Factory
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.AppUsageLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.FranchiseSelectionLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.LaunchPreparingLogicImpl_Factory
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.PurchaseLogicImpl
+import com.elsanor.mobifitnessdemo.domain.model.logic.impl.ScheduleFilterEditorLogicImpl_Factory
 
 /** The domain logic. */
 class LogicModule {
@@ -60,7 +69,7 @@ class LogicModule {
         accountPrefs: AccountPrefs,
         customerProperties: CustomerProperties,
         db: DatabaseHelper,
-    ): AccountLogic = AccountLogicImpl(
+    ): AccountLogic = AccountLogicImpl_Factory.newInstance(
         serverApi, franchiseLogic, clubLogic, eventRatingLogic, appPrefs, franchisePrefs, accountPrefs, customerProperties, db
     )
 
@@ -79,7 +88,7 @@ class LogicModule {
         workoutLogic: WorkoutLogic,
         trainerLogic: TrainerLogic,
         scheduleFilterDataSource: ScheduleFilterDataSource,
-    ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl(workoutLogic, trainerLogic, scheduleFilterDataSource)
+    ): ScheduleFilterEditorLogic = ScheduleFilterEditorLogicImpl_Factory.newInstance(workoutLogic, trainerLogic, scheduleFilterDataSource)
 
     fun clubLogic(clubPrefs: ClubPrefs, db: DatabaseHelper): ClubLogic = ClubLogicImpl(clubPrefs, db)
 
@@ -120,4 +129,25 @@ class LogicModule {
         PaymentLogicImpl(serverApi, depositLogic, countryLogic)
 
     fun shoppingLogic(nomenclatureDataSource: NomenclatureDataSource): ShoppingLogic = ShoppingLogicImpl(nomenclatureDataSource)
+
+    fun launchPreparingLogic(
+        serverApi: ServerApi,
+        accountLogic: AccountLogic,
+        clubLogic: ClubLogic,
+        countryLogic: CountryLogic,
+        franchiseLogic: FranchiseLogic,
+        eventRatingLogic: EventRatingLogic,
+        appPrefs: AppPrefs,
+        accountPrefs: AccountPrefs,
+        argsStorage: ArgsStorage,
+        db: DatabaseHelper,
+    ): LaunchPreparingLogic = LaunchPreparingLogicImpl_Factory.newInstance(
+        serverApi, accountLogic, clubLogic, countryLogic, franchiseLogic, eventRatingLogic, appPrefs, accountPrefs, argsStorage, db,
+    )
+
+    fun appUsageLogic(): AppUsageLogic = AppUsageLogicImpl()
+
+    fun franchiseSelectionLogic(): FranchiseSelectionLogic = FranchiseSelectionLogicImpl()
+
+    fun purchaseLogic(): PurchaseLogic = PurchaseLogicImpl()
 }

@@ -60,6 +60,32 @@ import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordServiceDetailsP
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingPurchaseRecipientPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuDetailsPresenterImpl
 import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ShoppingSkuPriceDetailsPresenterImpl
+import com.elsanor.mobifitnessdemo.android.integration.PushNotificationManager
+import com.elsanor.mobifitnessdemo.domain.model.datasource.ResultStorage
+import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.DepositLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseSelectionLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
+import com.elsanor.mobifitnessdemo.domain.model.logic.PurchaseLogic
+import com.elsanor.mobifitnessdemo.domain.model.preferences.ServerPrefs
+import com.elsanor.mobifitnessdemo.mvp.presenter.SplashPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.TestPanelPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.NavigationPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.AuthPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.GetPointsPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.PersonalInfoPreviewPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.SalonRecordSummaryPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.ScheduleItemPresenter
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SplashPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.TestPanelPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.NavigationPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.AuthPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.GetPointsPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.PersonalInfoPreviewPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.SalonRecordSummaryPresenterImpl
+import com.elsanor.mobifitnessdemo.mvp.presenter.impl.ScheduleItemPresenterImpl
 
 /** The screens' presenters, one new instance per screen. */
 class PresenterModule {
@@ -192,4 +218,66 @@ class PresenterModule {
         countryLogic: CountryLogic,
         argsStorage: ArgsStorage,
     ): ShoppingPurchaseRecipientPresenter = ShoppingPurchaseRecipientPresenterImpl(accountLogic, countryLogic, argsStorage)
+
+    fun splashPresenter(
+        accountLogic: AccountLogic,
+        launchPreparingLogic: LaunchPreparingLogic,
+        appUsageLogic: AppUsageLogic,
+        franchiseSelectionLogic: FranchiseSelectionLogic,
+    ): SplashPresenter = SplashPresenterImpl(accountLogic, launchPreparingLogic, appUsageLogic, franchiseSelectionLogic)
+
+    fun testPanelPresenter(
+        accountLogic: AccountLogic,
+        serverPrefs: ServerPrefs,
+        clubPrefs: ClubPrefs,
+        franchisePrefs: FranchisePrefs,
+        pushNotificationManager: PushNotificationManager,
+    ): TestPanelPresenter = TestPanelPresenterImpl(accountLogic, serverPrefs, clubPrefs, franchisePrefs, pushNotificationManager)
+
+    fun navigationPresenter(accountLogic: AccountLogic, clubPrefs: ClubPrefs): NavigationPresenter =
+        NavigationPresenterImpl(accountLogic, clubPrefs)
+
+    fun loginPresenter(
+        accountLogic: AccountLogic,
+        franchisePrefs: FranchisePrefs,
+        loginLogic: LoginLogic,
+        clubLogic: ClubLogic,
+        countryLogic: CountryLogic,
+    ): AuthPresenter = AuthPresenterImpl(accountLogic, franchisePrefs, loginLogic, clubLogic, countryLogic)
+
+    fun pointsPresenter(accountLogic: AccountLogic): PointsPresenter = PointsPresenterImpl(accountLogic)
+
+    fun getPointsPresenter(accountLogic: AccountLogic): GetPointsPresenter = GetPointsPresenterImpl(accountLogic)
+
+    fun personalInfoPreviewPresenter(
+        accountLogic: AccountLogic,
+        depositLogic: DepositLogic,
+        purchaseLogic: PurchaseLogic,
+        countryLogic: CountryLogic,
+        clubLogic: ClubLogic,
+        argsStorage: ArgsStorage,
+    ): PersonalInfoPreviewPresenter =
+        PersonalInfoPreviewPresenterImpl(accountLogic, depositLogic, purchaseLogic, countryLogic, clubLogic, argsStorage)
+
+    fun salonRecordSummaryPresenter(
+        accountLogic: AccountLogic,
+        countryLogic: CountryLogic,
+        salonRecordingLogic: SalonRecordingLogic,
+        argsStorage: ArgsStorage,
+        resultStorage: ResultStorage,
+    ): SalonRecordSummaryPresenter =
+        SalonRecordSummaryPresenterImpl(accountLogic, countryLogic, salonRecordingLogic, argsStorage, resultStorage)
+
+    fun scheduleItemPresenter(
+        scheduleLogic: ScheduleLogic,
+        accountLogic: AccountLogic,
+        trainingLogic: PersonalTrainingLogic,
+        notificationLogic: NotificationLogic,
+        countryLogic: CountryLogic,
+        franchisePrefs: FranchisePrefs,
+        customerProperties: CustomerProperties,
+        argsStorage: ArgsStorage,
+    ): ScheduleItemPresenter = ScheduleItemPresenterImpl(
+        scheduleLogic, accountLogic, trainingLogic, notificationLogic, countryLogic, franchisePrefs, customerProperties, argsStorage,
+    )
 }

@@ -1,0 +1,4 @@
+package com.elsanor.mobifitnessdemo.domain.model.logic
+
+/** How the app is used; this part calls none of its jobs yet. */
+interface AppUsageLogic

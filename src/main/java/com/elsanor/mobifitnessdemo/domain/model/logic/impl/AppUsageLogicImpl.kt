@@ -1,0 +1,5 @@
+package com.elsanor.mobifitnessdemo.domain.model.logic.impl
+
+import com.elsanor.mobifitnessdemo.domain.model.logic.AppUsageLogic
+
+class AppUsageLogicImpl : AppUsageLogic

@@ -82,7 +82,9 @@ class ServerApi(
     fun getScheduleItem(itemId: String, clubId: String): Observable<ApiResponse<ScheduleItemJson>> =
         get(RequestType.SCHEDULE_ITEM, "clubs/${enc(clubId)}/schedule/${enc(itemId)}")
 
-    fun getVideos(clubId: Long): Observable<ApiResponse<List<VideoJson>>> = get(RequestType.VIDEOS, "clubs/$clubId/videos")
+    /** Its ETag is kept under the request type alone: it belongs to the one club's list that is stored. */
+    fun getVideos(clubId: Long): Observable<ApiResponse<List<VideoJson>>> =
+        get(RequestType.VIDEOS, "clubs/$clubId/videos", etagKey = RequestType.VIDEOS.name)
 
     /** True when reserved; a class that has to be paid first fails with `ApiErrorType.RESERVE_NEED_DEBIT`. */
     fun reserve(item: ScheduleItem, customerId: String): Observable<Boolean> =
@@ -113,8 +115,9 @@ class ServerApi(
 
     fun getCardBarcode(): Observable<ApiResponse<CardBarcodeDto>> = get(RequestType.CARD, "customer/card", useEtag = false)
 
+    /** Never answered from the ETag: the documents are kept in memory only, so a restart has no copy. */
     fun getAccountDocuments(customerId: String): Observable<ApiResponse<List<CustomerDocumentJson>>> =
-        get(RequestType.ACCOUNT_DOCUMENTS, "customer/documents?customerId=${enc(customerId)}")
+        get(RequestType.ACCOUNT_DOCUMENTS, "customer/documents?customerId=${enc(customerId)}", useEtag = false)
 
     /** The signed-in customer's unpaid debts. */
     fun getDebts(): Observable<ApiResponse<List<DebtJson>>> = get(RequestType.DEBTS, "customer/debts", useEtag = false)
@@ -189,11 +192,11 @@ class ServerApi(
     /** The payment as the server has it now. */
     fun getPayment(id: String): Observable<PaymentJson> = send("GET", "payments/${enc(id)}")
 
-    private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
-        getJson(type, path, useEtag, object : TypeToken<T>() {}.type)
+    private inline fun <reified T> get(
+        type: RequestType, path: String, useEtag: Boolean = true, etagKey: String = "${type.name} $path",
+    ): Observable<ApiResponse<T>> = getJson(etagKey, path, useEtag, object : TypeToken<T>() {}.type)
 
-    private fun <T> getJson(type: RequestType, path: String, useEtag: Boolean, resultType: Type) = Observable.fromCallable {
-        val request = "${type.name} $path"
+    private fun <T> getJson(request: String, path: String, useEtag: Boolean, resultType: Type) = Observable.fromCallable {
         val connection = open("GET", path)
         if (useEtag) db.etagDao.queryForId(request)?.let { connection.setRequestProperty("If-None-Match", it.etag) }
         if (connection.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) return@fromCallable ApiResponse<T>(null, false)

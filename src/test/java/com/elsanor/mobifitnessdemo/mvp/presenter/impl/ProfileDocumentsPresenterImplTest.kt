@@ -2,6 +2,7 @@ package com.elsanor.mobifitnessdemo.mvp.presenter.impl
 
 import android.os.Environment
 import com.elsanor.mobifitnessdemo.App
+import com.elsanor.mobifitnessdemo.api.datasource.AccountDocumentDataSourceImpl
 import com.elsanor.mobifitnessdemo.mvp.MvpView
 import com.elsanor.mobifitnessdemo.mvp.presenter.ProfileDocumentsPresenter
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.ProfileDocumentsViewModel
@@ -52,6 +53,14 @@ class ProfileDocumentsPresenterImplTest {
         assertEquals(listOf("Broken name", "Old contract"), groups[1].documents.map { it.title })
         assertEquals(1_704_103_200_000L, groups[0].documents[1].created)
         assertFalse(state.onNextEvents.last().isLoading)
+    }
+
+    @Test
+    fun aNewDataSourceOverTheSameDatabaseHasTheDocuments() {
+        val component = App.component
+        component.accountDocumentDataSource.get().getDocuments("").toBlocking().first()
+        val restarted = AccountDocumentDataSourceImpl(component.serverApi.get(), component.fileDataSource.get())
+        assertTrue(restarted.hasDocuments("").toBlocking().first())
     }
 
     @Test

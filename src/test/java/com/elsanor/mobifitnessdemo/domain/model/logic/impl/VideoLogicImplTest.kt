@@ -50,6 +50,15 @@ class VideoLogicImplTest {
     }
 
     @Test
+    fun backToAClubAfterAnotherGetsItsListAgain() {
+        videos()
+        App.component.clubPrefs.get().id = 2
+        assertEquals(listOf(2L, 1L), videos())
+        App.component.clubPrefs.get().id = 1
+        assertEquals(listOf(3L, 1L, 4L), videos())
+    }
+
+    @Test
     fun serverErrorGivesTheCacheOrWithNoneTheError() {
         videos()
         server.close()

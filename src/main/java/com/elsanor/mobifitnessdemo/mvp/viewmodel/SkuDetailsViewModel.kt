@@ -15,10 +15,12 @@ data class SkuDetailsViewModel(
     val agreementConfirmed: Boolean = false,
     val isGiftAllowed: Boolean = false,
     val isLoading: Boolean = true,
+    /** The SKU could not be loaded: nothing is offered. */
+    val isLoadFailed: Boolean = false,
 ) {
     fun hasAgreementLink(): Boolean = agreementUrl.isNotBlank()
 
-    val purchaseAllowed: Boolean get() = !isLoading && !hasPriceTypes
+    val purchaseAllowed: Boolean get() = !isLoading && !isLoadFailed && !hasPriceTypes
 
     /** The offer is accepted where it has to be. */
     val purchaseEnabled: Boolean get() = !agreementConfirmNeeded || agreementConfirmed

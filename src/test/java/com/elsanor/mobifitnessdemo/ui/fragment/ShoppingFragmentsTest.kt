@@ -120,7 +120,11 @@ class ShoppingFragmentsTest {
 
         activity = open("shopping_sku_detail", NomenclaturesArgs("2", "month"))
         assertEquals("No SKU month in club 2", ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.findViewById<View>(R.id.shoppingSkuDetailsProgressBar).isVisible)
+        listOf(R.id.shoppingSkuDetailsProgressBar, R.id.shoppingSkuDetailsPurchaseButton, R.id.shoppingSkuDetailsPurchaseAsGiftButton)
+            .forEach { assertFalse(activity.findViewById<View>(it).isVisible) }
+        activity.click(R.id.shoppingSkuDetailsPurchaseButton)
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -132,6 +136,7 @@ class ShoppingFragmentsTest {
         assertEquals("9,000.00 RUB", activity.shown(R.id.shoppingSkuDetailsSubtitleView))
         assertEquals(app.getString(R.string.agree_with_buy_offer), activity.shown(R.id.shoppingSkuDetailsRulesLink))
         assertFalse(activity.findViewById<View>(R.id.shoppingSkuDetailsRulesCheckView).isVisible)
+        assertFalse(activity.findViewById<View>(R.id.shoppingSkuDetailsPurchaseAsGiftButton).isVisible)
         activity.click(R.id.shoppingSkuDetailsPurchaseButton)
         assertEquals(PaymentArgs(PaymentArgs.TYPE_SKU_PRICE, "personal-5", "1"), activity.startedWith("payment_mixed", PaymentArgs()))
 

@@ -56,7 +56,7 @@ class ShoppingSkuDetailsPresenterImpl(
                 }
             }
             .handleThreads()
-            .doOnError { state.update { copy(isLoading = false) } }
+            .doOnError { state.update { copy(isLoading = false, isLoadFailed = true) } }
             .subscribe(object : PresenterRxObserver<SkuDetailsViewModel>() {
                 override fun onNext(value: SkuDetailsViewModel) = state.onNext(value)
             })
@@ -64,7 +64,7 @@ class ShoppingSkuDetailsPresenterImpl(
     }
 
     override fun selectSku() {
-        if (!isAgreementAccepted()) return
+        if (!state.value.purchaseAllowed || !isAgreementAccepted()) return
         if (state.value.price <= 0f) {
             commands.onNext(NavigationCommand(NAV_SUCCESS_FINISH))
         } else {
@@ -73,7 +73,7 @@ class ShoppingSkuDetailsPresenterImpl(
     }
 
     override fun selectSkuAsGift() {
-        if (isAgreementAccepted()) {
+        if (state.value.purchaseAsGiftAllowed && isAgreementAccepted()) {
             navigateWithArgs(NAV_GIFT_CERTIFICATE, paymentArgs(isGift = true))
         }
     }

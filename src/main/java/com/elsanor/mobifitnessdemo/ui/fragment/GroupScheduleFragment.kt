@@ -102,7 +102,7 @@ class GroupScheduleFragment : DesignMvpFragment<GroupScheduleView, GroupSchedule
     }
 
     override fun onUnavailableSchedule(emptyDay: DateTime, firstAllowedDay: DateTime) {
-        // Only the selectable range moves; the list and spinner are left as they were.
+        // The selectable range moves; a picked day before it gives way to the first allowed day, which then loads.
         groupScheduleWeekView.updateDateRange(firstAllowedDay)
     }
 

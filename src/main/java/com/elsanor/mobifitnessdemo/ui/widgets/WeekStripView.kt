@@ -49,10 +49,18 @@ class WeekStripView @JvmOverloads constructor(
         this.listener = listener
     }
 
-    /** Moves the days that can be picked to start at [firstAllowedDay]; the picked day stays. */
+    /**
+     * Moves the days that can be picked to start at [firstAllowedDay]; a picked day before it gives way to it,
+     * and the listener is told.
+     */
     fun updateDateRange(firstAllowedDay: DateTime) {
         firstDay = firstAllowedDay.withTimeAtStartOfDay()
-        render()
+        if (currentDay.isBefore(firstDay)) {
+            currentDay = firstDay
+            listener?.invoke(firstDay)
+        } else {
+            render()
+        }
     }
 
     private fun render() {

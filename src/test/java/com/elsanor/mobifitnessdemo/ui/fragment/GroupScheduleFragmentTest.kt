@@ -19,6 +19,7 @@ import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +84,7 @@ class GroupScheduleFragmentTest {
     }
 
     @Test
-    fun pullToRefreshAsksTheServerAgainAndAWeekBeforeTheOpeningOnlyMovesTheStrip() {
+    fun pullToRefreshAsksTheServerAgainAndAWeekBeforeTheOpeningMovesToTheOpeningDay() {
         val titles = activity.shownClassTitles()
         val loads = scheduleLoads()
 
@@ -99,7 +100,9 @@ class GroupScheduleFragmentTest {
         pullToRefresh()
 
         assertEquals(opening.toLocalDate(), strip.firstDay.toLocalDate())
+        assertEquals(opening.toLocalDate(), strip.currentDay.toLocalDate())
         assertEquals(titles, activity.shownClassTitles())
-        assertEquals(loads + 1, scheduleLoads())
+        assertTrue("GET /clubs/1/schedule?year=${opening.weekyear}&week=${opening.weekOfWeekyear}" in server.requests)
+        assertFalse(swipe.isRefreshing)
     }
 }

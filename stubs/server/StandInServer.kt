@@ -25,6 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
  * Sign-in is by a code it would text (kept for tests, [smsCode]): a right code signs in the phone's customer, or for a
  * phone it does not know starts a registration with a new card number; registering makes that customer the signed-in one.
+ * A logout leaves no one signed in until then: the signed-in customer's reads answer as for a guest (empty settings, no
+ * card, documents, debts or notifications, an empty schedule).
  * Personal trainings are booked for the signed-in customer or one of the account's relatives.
  * GET answers carry an ETag computed from their body and answer 304 to a matching If-None-Match; errors answer
  * `{"type", "message"}`. Payments: a purchase (a class booking or a SKU price) is offered with the customer's bonuses,
@@ -46,6 +48,8 @@ class StandInServer : AutoCloseable {
     private var lastId = 0L
     /** The signed-in customer's profile, as last saved. */
     private var profile: MutableMap<String, Any?> = seed.account.customer.toMutableMap()
+    /** False from a logout until the next sign-in by code or registration. */
+    private var signedIn = true
     /** The registered customers' profiles by phone. */
     private val customers = mutableMapOf(profile["phone"] as String to profile)
     /** The sign-in code last texted to each phone. */
@@ -98,6 +102,7 @@ class StandInServer : AutoCloseable {
         smsCodes.remove(phone)
         customers[phone]?.let {
             profile = it
+            signedIn = true
             return mapOf("isRegistrationNeeded" to false)
         }
         val card = (700000000 + ++lastId).toString()
@@ -114,6 +119,7 @@ class StandInServer : AutoCloseable {
         profile = customer.mapKeys { it.key as String }.toMutableMap()
             .apply { putAll(mapOf("id" to "c${++lastId}", "phone" to phone, "card" to card)) }
         customers[phone] = profile
+        signedIn = true
         return true
     }
     /** Completes the payment: its bonuses and account part are spent, a booking reserved, a debt recorded. */
@@ -197,6 +203,7 @@ class StandInServer : AutoCloseable {
 
     private fun route(method: String, path: List<String>, query: Map<String, String>, body: Map<*, *>): Any? {
         val customer = query["customerId"] ?: body["customerId"] as String? ?: ""
+        val guest = customer.isEmpty() && !signedIn
         val resource = path.mapIndexed { i, part -> if (i == 0 || part in NAMES) part else "*" }.joinToString("/")
         return when ("$method $resource") {
             "GET clubs/*/schedule" -> mapOf("schedule" to week(path[1].toLong(), query.int("year"), query.int("week")).map { itemJson(it) })
@@ -211,11 +218,11 @@ class StandInServer : AutoCloseable {
                 true
             }
             "DELETE schedule/*/waiting-list" -> waiting[item(path[1]).id]?.remove(customer) != null
-            "GET customer/schedule" -> mapOf("schedules" to byClub(userSchedule(customer), customer))
+            "GET customer/schedule" -> mapOf("schedules" to byClub(if (guest) emptyList() else userSchedule(customer), customer))
             "POST customer/schedule" -> mapOf("subscriptionId" to subscribe("", body["scheduleId"] as String? ?: ""))
             "DELETE customer/schedule/*" -> unsubscribe(path[2].toLong())
             "GET customer/waiting-list" -> byClub(waiting.filterValues { customer in it }.keys.map(::item), customer)
-            "GET customer/settings" -> account(customer).run {
+            "GET customer/settings" -> if (guest) emptyMap<String, Any>() else account(customer).run {
                 mapOf(
                     "customer" to profile, "balance" to mapOf("totalCredits" to credits), "notificationType" to pushType,
                     "isEditAllowed" to isEditAllowed, "isProfileDebtInfoEnabled" to isProfileDebtInfoEnabled,
@@ -227,10 +234,10 @@ class StandInServer : AutoCloseable {
                 pushType = (body["notificationType"] as String?)?.takeIf { it in PUSH_TYPES } ?: throw Failure(400, "BAD_REQUEST", "No notificationType")
                 true
             }
-            "GET customer/notifications" -> account(customer).notifications.sortedBy { it["date"] as String }
+            "GET customer/notifications" -> if (guest) emptyList() else account(customer).notifications.sortedBy { it["date"] as String }
             "PUT customer/profile" -> profile.apply { putAll(body.mapKeys { it.key as String } - "customerId") }
-            "GET customer/card" -> mapOf("card" to profile["card"], "format" to account(customer).cardFormat)
-            "GET customer/documents" -> account(customer).let { documents.map { it - "fileName" - "content" } }
+            "GET customer/card" -> if (guest) emptyMap<String, Any>() else mapOf("card" to profile["card"], "format" to account(customer).cardFormat)
+            "GET customer/documents" -> if (guest) emptyList() else account(customer).let { documents.map { it - "fileName" - "content" } }
             "GET customer/documents/*/file" -> account(customer).let {
                 val document = documents.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No document ${path[2]}")
                 FileAnswer(document["fileName"] as String, (document["content"] as String).toByteArray())
@@ -241,12 +248,13 @@ class StandInServer : AutoCloseable {
                 true
             }
             "POST auth/confirm" -> confirm(body["phone"] as String? ?: "", body["code"] as String? ?: "")
+            "POST auth/logout" -> true.also { signedIn = false }
             "POST auth/register" -> register(
                 body["card"] as String? ?: "", body["customer"] as Map<*, *>? ?: emptyMap<Any, Any>(), (body["clubId"] as Number).toLong(),
             )
             "POST personal-training/bookings" -> bookPersonalTraining(customer, body)
             "GET salon/services/*" -> seed.salonServices.find { it["id"] == path[2] } ?: throw Failure(404, "NOT_FOUND", "No service ${path[2]}")
-            "GET customer/debts" -> account(customer).let { debts }
+            "GET customer/debts" -> if (guest) emptyList() else account(customer).let { debts }
             "GET customer/deposits" -> seed.payment.deposits.map { mapOf("id" to it.id, "title" to it.title, "balance" to deposits[it.id]) }
             "POST payments/offer" -> offer(body)
             "POST payments" -> createPayment(body).json()
@@ -529,7 +537,7 @@ class StandInServer : AutoCloseable {
     companion object {
         private val NAMES = setOf(
             "schedule", "slots", "reserve", "waiting-list", "videos", "settings", "profile", "card", "documents", "file",
-            "debts", "notifications", "sms", "confirm", "register", "bookings", "services", "deposits", "offer", "skus", "agreement", "prices",
+            "debts", "notifications", "sms", "confirm", "register", "logout", "bookings", "services", "deposits", "offer", "skus", "agreement", "prices",
         )
         private val PUSH_TYPES = setOf("NONE", "USER_SCHEDULE")
         private val FORMAT: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE_TIME

@@ -165,6 +165,9 @@ class ServerApi(
     fun register(card: String, customer: Customer, clubId: Long): Observable<Boolean> =
         send("POST", "auth/register", mapOf("card" to card, "customer" to customer, "clubId" to clubId))
 
+    /** Ends the sign-in on the server; true when no customer is signed in any more. */
+    fun logout(): Observable<Boolean> = send("POST", "auth/logout")
+
     /** Books the training of [selection]; its time goes as the club's local time. */
     fun bookPersonalTraining(selection: PersonalTrainingSelection): Observable<PersonalTrainingBooking> = send(
         "POST", "personal-training/bookings", mapOf(

@@ -7,6 +7,7 @@ import androidx.core.view.isVisible
 import com.elsanor.mobifitnessdemo.App
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
+import com.elsanor.mobifitnessdemo.domain.model.dto.AccountSettings
 import com.elsanor.mobifitnessdemo.domain.model.dto.CustomerStatus
 import com.elsanor.mobifitnessdemo.domain.model.preferences.FranchisePrefs
 import com.elsanor.mobifitnessdemo.mvp.model.dto.ProfileOldProlongateArgs
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import rx.plugins.RxJavaHooks
 import rx.schedulers.TestScheduler
 
@@ -37,6 +39,7 @@ class ProfileOldFragmentTest {
     private val server = StandInServer()
     private val scheduler = TestScheduler()
     private val franchisePrefs get() = App.component.franchisePrefs.get()
+    private val accountPrefs get() = App.component.accountPrefs.get()
 
     @Before
     fun setUp() {
@@ -102,7 +105,7 @@ class ProfileOldFragmentTest {
     @Test
     fun aSavedProfileIsWhatTheServerThenSends() {
         val fragment = open().fragment as ProfileOldFragment
-        val customer = App.component.accountPrefs.get().getSettings().customer
+        val customer = accountPrefs.getSettings().customer
 
         fragment.presenter.saveData(customer.copy(firstName = "Marie"))
 
@@ -111,7 +114,7 @@ class ProfileOldFragmentTest {
     }
 
     @Test
-    fun logoutRestartsTheApp() {
+    fun logoutEndsTheSignInAndRestartsTheApp() {
         val activity = open()
 
         activity.findViewById<View>(R.id.profileOldLogoutButton).performClick()
@@ -120,6 +123,23 @@ class ProfileOldFragmentTest {
         assertEquals(DesignActivity::class.java.name, restart.component?.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(activity.isFinishing)
+        assertEquals(AccountSettings(), accountPrefs.getSettings())
+        val loginLogic = App.component.loginLogic.get()
+        loginLogic.recoverAccount("79123456789").toBlocking().first()
+        loginLogic.confirmSmsCode(server.smsCode("79123456789")!!).toBlocking().first()
+        assertEquals("Maria", accountPrefs.getSettings().customer.firstName)
+    }
+
+    @Test
+    fun logoutWithTheServerDownReportsTheFailureAndKeepsTheAccount() {
+        val activity = open()
+        server.close()
+
+        activity.findViewById<View>(R.id.profileOldLogoutButton).performClick()
+
+        assertEquals(activity.getString(R.string.message_default_error_retry), ShadowToast.getTextOfLatestToast())
+        assertEquals("Maria", accountPrefs.getSettings().customer.firstName)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

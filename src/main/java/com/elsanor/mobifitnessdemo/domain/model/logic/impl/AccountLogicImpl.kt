@@ -59,11 +59,15 @@ class AccountLogicImpl(
             true
         }
 
-    /** Forgets the account and the ETags of its answers, so the next account's answers are not taken as unchanged. */
-    override fun logout(): Observable<Boolean> = Observable.fromCallable {
-        accountPrefs.clear()
-        customerProperties.clear()
-        db.clear(Etag::class.java)
-        true
+    /**
+     * Ends the sign-in on the server, then, when it has ended, forgets the account and the ETags of its answers, so the
+     * next account's answers are not taken as unchanged. A failure leaves the account as it was.
+     */
+    override fun logout(): Observable<Boolean> = serverApi.logout().doOnNext { ended ->
+        if (ended) {
+            accountPrefs.clear()
+            customerProperties.clear()
+            db.clear(Etag::class.java)
+        }
     }
 }

@@ -2,6 +2,7 @@
 package com.elsanor.mobifitnessdemo.stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -12,6 +13,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.IsoFields
 import kotlin.math.abs
@@ -20,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Stand-in for the club chain's backend, which is not part of this build. It serves the requests of the app's
  * ServerApi over HTTP on this machine's loopback address and a free port ([url]), from in-memory state seeded from
- * stubs/server/data.json. The seed's classes run every day, so every week has a schedule, computed when asked;
+ * stubs/server/data.json: the chain's settings, its clubs (one whose schedule opens some days after today, counted when
+ * asked) and their classes. The seed's classes run every day, so every week has a schedule, computed when asked;
  * an item is named "<class id>-<yyyyMMdd>" and its times are the club's local time. A blank customer id is the
  * signed-in customer, the only one with an account (settings, profile, card, documents with their files, debts).
  * Sign-in is by a code it would text (kept for tests, [smsCode]): a right code signs in the phone's customer, or for a
@@ -199,6 +202,8 @@ class StandInServer : AutoCloseable {
         val customer = query["customerId"] ?: body["customerId"] as String? ?: ""
         val resource = path.mapIndexed { i, part -> if (i == 0 || part in NAMES) part else "*" }.joinToString("/")
         return when ("$method $resource") {
+            "GET chain/settings" -> seed.chain
+            "GET clubs" -> seed.clubs.map { it.json() }
             "GET clubs/*/schedule" -> mapOf("schedule" to week(path[1].toLong(), query.int("year"), query.int("week")).map { itemJson(it) })
             "GET clubs/*/schedule/*" -> itemJson(item(path[3]), "", details = true)
             "GET clubs/*/videos" -> videos(path[1].toLong())
@@ -276,13 +281,13 @@ class StandInServer : AutoCloseable {
         "isGiftAllowed" to sku.gift, "isAgreementConfirmNeeded" to (sku.offer && sku.offerConfirm),
     )
 
-    /** The club's classes of the ISO week. */
+    /** The club's classes of the ISO week, from the day its schedule opens. */
     private fun week(clubId: Long, year: Int, week: Int): List<Item> {
-        if (seed.clubs.none { it.id == clubId }) throw Failure(404, "NOT_FOUND", "No club $clubId")
+        val club = seed.clubs.find { it.id == clubId } ?: throw Failure(404, "NOT_FOUND", "No club $clubId")
         val monday = LocalDate.now().with(IsoFields.WEEK_BASED_YEAR, year.toLong())
             .with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week.toLong()).with(DayOfWeek.MONDAY)
-        return (0L..6L).flatMap { day -> seed.classes.filter { it.club == clubId }.map { Item(it, monday.plusDays(day)) } }
-            .sortedBy { it.start }
+        return (0L..6L).map { monday.plusDays(it) }.filter { club.opensOn()?.isAfter(it) != true }
+            .flatMap { day -> seed.classes.filter { it.club == clubId }.map { Item(it, day) } }.sortedBy { it.start }
     }
 
     /** The club's videos, in the seed's order. */
@@ -433,6 +438,7 @@ class StandInServer : AutoCloseable {
     }
 
     private class Seed(
+        val chain: JsonObject,
         val clubs: List<SeedClub>,
         val groups: List<Named>,
         val workouts: List<SeedWorkout>,
@@ -497,7 +503,24 @@ class StandInServer : AutoCloseable {
         val relatives: List<Map<String, Any?>>,
     )
 
-    private class SeedClub(val id: Long, val title: String)
+    /** A club; with [scheduleOpensInDays] its schedule opens that many days after today (in its time zone). */
+    private class SeedClub(
+        val id: Long,
+        val title: String,
+        val phone: String,
+        val currency: String,
+        val timeZone: String,
+        val scheduleCacheHours: Int,
+        val scheduleOpensInDays: Long?,
+    ) {
+        /** The day the schedule opens, counted when asked; null when it is open. */
+        fun opensOn(): LocalDate? = scheduleOpensInDays?.let { LocalDate.now(ZoneId.of(timeZone)).plusDays(it) }
+
+        fun json() = mapOf(
+            "id" to id, "title" to title, "phone" to phone, "currency" to currency, "timeZone" to timeZone,
+            "scheduleCacheHours" to scheduleCacheHours, "scheduleOpenAt" to opensOn()?.atStartOfDay()?.format(FORMAT),
+        )
+    }
 
     private class Named(val id: String, val title: String) {
         fun json() = mapOf("id" to id, "title" to title)

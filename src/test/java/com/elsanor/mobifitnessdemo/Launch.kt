@@ -23,6 +23,7 @@ class Launch {
 
     @Test
     fun launch() {
+        useImmediateSchedulers()
         val server = StandInServer()
         App.component.serverPrefs.get().baseUrl = server.url
         val screen = System.getProperty("launch.screen").orEmpty()

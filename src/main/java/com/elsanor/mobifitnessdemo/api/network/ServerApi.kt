@@ -5,7 +5,9 @@ import com.elsanor.mobifitnessdemo.api.models.Customer
 import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.api.models.settings.ConfirmSmsInfo
 import com.elsanor.mobifitnessdemo.api.models.SalonService
+import com.elsanor.mobifitnessdemo.api.network.json.ChainSettingsJson
 import com.elsanor.mobifitnessdemo.api.network.json.ChainSlotsJson
+import com.elsanor.mobifitnessdemo.api.network.json.ClubJson
 import com.elsanor.mobifitnessdemo.api.network.json.ClubScheduleJson
 import com.elsanor.mobifitnessdemo.api.network.json.CustomerDocumentJson
 import com.elsanor.mobifitnessdemo.api.network.json.DebtJson
@@ -61,9 +63,16 @@ class ServerApi(
         ACCOUNT_SETTINGS, CARD, ACCOUNT_DOCUMENTS, DEBTS, NOTIFICATIONS,
         SALON_SERVICE,
         SHOPPING,
+        CHAIN_SETTINGS, CLUBS,
     }
 
     private val userAgent = context.packageName
+
+    /** The club chain's settings. */
+    fun getChainSettings(): Observable<ApiResponse<ChainSettingsJson>> = get(RequestType.CHAIN_SETTINGS, "chain/settings")
+
+    /** The chain's clubs. */
+    fun getClubs(): Observable<ApiResponse<List<ClubJson>>> = get(RequestType.CLUBS, "clubs")
 
     fun getSchedule(clubId: Long, year: Int, week: Int): Observable<ApiResponse<ScheduleJson>> =
         get(RequestType.SCHEDULE, "clubs/$clubId/schedule?year=$year&week=$week")

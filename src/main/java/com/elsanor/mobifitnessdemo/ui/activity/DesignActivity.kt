@@ -3,6 +3,7 @@ package com.elsanor.mobifitnessdemo.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.elsanor.mobifitnessdemo.App
@@ -28,10 +29,12 @@ import com.elsanor.mobifitnessdemo.ui.fragment.ShoppingSkuPriceDetailsFragment
 import com.elsanor.mobifitnessdemo.ui.utils.GroupScheduleArgsProvider
 import com.elsanor.mobifitnessdemo.utils.IntentUtils
 import com.elsanor.mobifitnessdemo.utils.PARAM_ID
+import rx.Subscription
 
 /**
  * The one host activity: shows the fragment of the screen named in its intent, with the intent's
- * param id. Started without a screen (the launcher), it opens the group schedule of the default club.
+ * param id. Started without a screen (the launcher), it loads the chain's settings and clubs, then opens the
+ * group schedule of the default club.
  */
 class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
 
@@ -49,12 +52,33 @@ class DesignActivity : FragmentActivity(), GroupScheduleArgsProvider {
 
     val fragment: Fragment? get() = supportFragmentManager.findFragmentById(R.id.designActivityContainer)
 
+    /** The launcher's loading of the chain's settings and clubs, while it runs. */
+    private var launching: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_design)
-        if (savedInstanceState == null) {
+        // The launcher's screen reads the clubs, so it shows once they are loaded; failing that, from what is stored.
+        if (fragment == null && !intent.hasExtra(EXTRA_SCREEN_NAME)) {
+            launching = App.component.launchPreparingLogic.get().prepare().subscribe({ showScreen() }, {
+                showScreen()
+                Toast.makeText(this, it.message ?: it.toString(), Toast.LENGTH_LONG).show()
+            })
+        } else {
+            showScreen()
+        }
+    }
+
+    override fun onDestroy() {
+        launching?.unsubscribe()
+        super.onDestroy()
+    }
+
+    /** Adds the screen's fragment unless it is there (restored), and takes its title. */
+    private fun showScreen() {
+        if (fragment == null) {
             createFragment(screenName, Bundle().apply { putString(PARAM_ID, paramId) })?.let {
-                supportFragmentManager.beginTransaction().add(R.id.designActivityContainer, it).commitNow()
+                supportFragmentManager.beginTransaction().add(R.id.designActivityContainer, it).commitNowAllowingStateLoss()
             }
         }
         (fragment as? DesignFragment)

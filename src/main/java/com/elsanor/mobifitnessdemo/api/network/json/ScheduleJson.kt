@@ -10,7 +10,16 @@ class ScheduleJson(
 
 class ClubScheduleJson(val club: ClubJson? = null, val schedule: List<ScheduleItemJson>? = null)
 
-class ClubJson(val id: Long? = null, val title: String? = null)
+/** A club; the chain's clubs carry its settings too ([scheduleOpenAt]: when its schedule opens, null when open). */
+class ClubJson(
+    val id: Long? = null,
+    val title: String? = null,
+    val phone: String? = null,
+    val currency: String? = null,
+    val timeZone: String? = null,
+    val scheduleCacheHours: Int? = null,
+    val scheduleOpenAt: String? = null,
+)
 
 /** Something the schedule names by id and title: workout, workout group, room, age, level. */
 class TitledJson(val id: String? = null, val title: String? = null)

@@ -1,4 +1,9 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
-/** The club chain's settings; this part calls none of its jobs yet. */
-interface FranchiseLogic
+import rx.Observable
+
+/** The club chain's settings. */
+interface FranchiseLogic {
+    /** Loads the chain's settings from the server into FranchisePrefs; unchanged settings leave them as stored. */
+    fun updateSettings(): Observable<Unit>
+}

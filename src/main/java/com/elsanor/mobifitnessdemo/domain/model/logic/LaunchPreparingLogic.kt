@@ -1,4 +1,9 @@
 package com.elsanor.mobifitnessdemo.domain.model.logic
 
-/** Prepares the app's data at launch; the splash screen that calls it is outside this part. */
-interface LaunchPreparingLogic
+import rx.Observable
+
+/** Prepares the app's data at launch. */
+interface LaunchPreparingLogic {
+    /** Loads the chain's settings and clubs from the server and stores them; emits once when done. */
+    fun prepare(): Observable<Unit>
+}

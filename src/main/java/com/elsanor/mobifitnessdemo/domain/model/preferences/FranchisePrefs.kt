@@ -54,8 +54,13 @@ class FranchisePrefs(context: Context) : Prefs(context, "franchise_prefs") {
     /** Where the chain's day periods (morning, afternoon, evening) begin. */
     fun getDayHours(): DayHours = DayHours(prefs.getInt("afternoon_start", 12), prefs.getInt("evening_start", 17))
 
+    fun setDayHours(value: DayHours) =
+        prefs.edit().putInt("afternoon_start", value.afternoonStart).putInt("evening_start", value.eveningStart).apply()
+
     /** How many weeks of the group schedule can be picked, from its first allowed day. */
-    val visibleWeeksCount: Int get() = prefs.getInt("visible_weeks_count", 2)
+    var visibleWeeksCount: Int
+        get() = prefs.getInt("visible_weeks_count", 2)
+        set(value) = prefs.edit().putInt("visible_weeks_count", value).apply()
 
     /** What the chain's welcome screen after registration shows. */
     data class WelcomeScreenInfo(val title: String = "", val text: String = "")

@@ -11,18 +11,27 @@ import com.elsanor.mobifitnessdemo.domain.model.logic.FranchiseLogic
 import com.elsanor.mobifitnessdemo.domain.model.logic.LaunchPreparingLogic
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AccountPrefs
 import com.elsanor.mobifitnessdemo.domain.model.preferences.AppPrefs
+import rx.Observable
 
-/** Built by the graph with what launch preparing will need; nothing in this part calls it yet. */
+/** Built by the graph with what launch preparing needs; loads the chain's settings, then its clubs. */
 @Suppress("UNUSED_PARAMETER")
 class LaunchPreparingLogicImpl(
-    serverApi: ServerApi,
+    private val serverApi: ServerApi,
     accountLogic: AccountLogic,
-    clubLogic: ClubLogic,
+    private val clubLogic: ClubLogic,
     countryLogic: CountryLogic,
-    franchiseLogic: FranchiseLogic,
+    private val franchiseLogic: FranchiseLogic,
     eventRatingLogic: EventRatingLogic,
     appPrefs: AppPrefs,
     accountPrefs: AccountPrefs,
     argsStorage: ArgsStorage,
     db: DatabaseHelper,
-) : LaunchPreparingLogic
+) : LaunchPreparingLogic {
+
+    /** Clubs the server answers unchanged (304) stay as stored. */
+    override fun prepare(): Observable<Unit> = franchiseLogic.updateSettings()
+        .flatMap { serverApi.getClubs() }
+        .flatMap { clubLogic.saveClubs(it.result.orEmpty()) }
+        .map { }
+        .handleThreads()
+}

@@ -91,9 +91,15 @@ class ServerApi(
     fun getScheduleItem(itemId: String, clubId: String): Observable<ApiResponse<ScheduleItemJson>> =
         get(RequestType.SCHEDULE_ITEM, "clubs/${enc(clubId)}/schedule/${enc(itemId)}")
 
-    /** Its ETag is kept under the request type alone: it belongs to the one club's list that is stored. */
-    fun getVideos(clubId: Long): Observable<ApiResponse<List<VideoJson>>> =
-        get(RequestType.VIDEOS, "clubs/$clubId/videos", etagKey = RequestType.VIDEOS.name)
+    /** One club's list is stored at a time, so asking a club's list first drops the other clubs' videos ETags. */
+    fun getVideos(clubId: Long): Observable<ApiResponse<List<VideoJson>>> {
+        val path = "clubs/$clubId/videos"
+        return Observable.fromCallable {
+            db.etagDao.deleteBuilder().apply {
+                where().like("request", "${RequestType.VIDEOS.name} %").and().ne("request", "${RequestType.VIDEOS.name} $path")
+            }.delete()
+        }.flatMap { get<List<VideoJson>>(RequestType.VIDEOS, path) }
+    }
 
     /** True when reserved; a class that has to be paid first fails with `ApiErrorType.RESERVE_NEED_DEBIT`. */
     fun reserve(item: ScheduleItem, customerId: String): Observable<Boolean> =
@@ -204,11 +210,11 @@ class ServerApi(
     /** The payment as the server has it now. */
     fun getPayment(id: String): Observable<PaymentJson> = send("GET", "payments/${enc(id)}")
 
-    private inline fun <reified T> get(
-        type: RequestType, path: String, useEtag: Boolean = true, etagKey: String = "${type.name} $path",
-    ): Observable<ApiResponse<T>> = getJson(etagKey, path, useEtag, object : TypeToken<T>() {}.type)
+    private inline fun <reified T> get(type: RequestType, path: String, useEtag: Boolean = true): Observable<ApiResponse<T>> =
+        getJson(type, path, useEtag, object : TypeToken<T>() {}.type)
 
-    private fun <T> getJson(request: String, path: String, useEtag: Boolean, resultType: Type) = Observable.fromCallable {
+    private fun <T> getJson(type: RequestType, path: String, useEtag: Boolean, resultType: Type) = Observable.fromCallable {
+        val request = "${type.name} $path"
         val connection = open("GET", path)
         if (useEtag) db.etagDao.queryForId(request)?.let { connection.setRequestProperty("If-None-Match", it.etag) }
         if (connection.responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) return@fromCallable ApiResponse<T>(null, false)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import rx.Observable
 
-/** The graph's VideoLogic against the stand-in server (data.json: club 1 shows videos 3, 1, 4, newest first). */
+/** The graph's VideoLogic against the stand-in server (data.json: club 1 shows videos 3, 1, 4, newest first; clubs 2 and 3 both 2, 1). */
 @RunWith(RobolectricTestRunner::class)
 class VideoLogicImplTest {
     private val server = StandInServer()
@@ -56,6 +56,14 @@ class VideoLogicImplTest {
         assertEquals(listOf(2L, 1L), videos())
         App.component.clubPrefs.get().id = 1
         assertEquals(listOf(3L, 1L, 4L), videos())
+    }
+
+    @Test
+    fun aClubWithTheSameListAsTheStoredClubGetsIt() {
+        App.component.clubPrefs.get().id = 2
+        assertEquals(listOf(2L, 1L), videos())
+        App.component.clubPrefs.get().id = 3
+        assertEquals(listOf(2L, 1L), videos())
     }
 
     @Test

@@ -55,10 +55,10 @@ class Card2Validator(private val editText: EditText) {
                 if (predict.matches("[0-9]*".toRegex())) {
                     result = null
                 } else if (!(predict.length == 1 && predict != "V" || predict.length == 2 && predict != "VI" || predict.length == 3 && predict != "VIP")
-                    && predict.startsWith("VIP")) {
+                    && "VIP".startsWith(predict.take(3))) {
                     // After "PFVIP", only digits are accepted, for example "PFVIP45". Partial
-                    // forms like "PFV" or "PFVI" are rejected.
-                    if (predict.substring(3).matches("[0-9]*".toRegex())) {
+                    // forms like "PFV" or "PFVI" are accepted, so the prefix can be typed key by key.
+                    if (predict.drop(3).matches("[0-9]*".toRegex())) {
                         result = null
                     }
                 }

@@ -13,6 +13,8 @@ import rx.subjects.Subject
 class CommandObserver<T> :Observer<T> {
     private val subject: Subject<T, T> = PublishSubject.create<T>()
     private val commands: Queue<T> = ConcurrentLinkedQueue()
+    // Synchronized so the timer thread and a pushing thread never deliver at the same time.
+    @Synchronized
     internal fun emitFromBuffer() {
         // Commands stay queued until someone subscribes, and each one is delivered only once.
         while (!commands.isEmpty() && subject.hasObservers()) {
@@ -44,9 +46,12 @@ class CommandObserver<T> :Observer<T> {
             override fun call() {
                 // doOnSubscribe runs before the subscriber is attached. Draining on a timer thread
                 // lets hasObservers become true first, so the buffered commands are delivered.
-                Timer().schedule(object : TimerTask() {
+                // The timer is cancelled once it has drained, so its thread ends.
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                         emitFromBuffer()
+                        timer.cancel()
                     }
                 }, 0)
             }

@@ -28,9 +28,17 @@ class Card2ValidatorTest {
     }
 
     @Test
+    fun thePfvipFormCanBeTypedKeyByKey() {
+        validator.setText("PF")
+        "VIP45".forEach { editText.text.append(it) }
+
+        assertEquals("PFVIP45", editText.text.toString())
+    }
+
+    @Test
     fun rejectsOtherTextAndKeepsTheOld() {
         enter("PF1")
-        listOf("", "12", "pf1", "PFX1", "PFV", "PFVI", "PFVIP4A", "PF1A").forEach {
+        listOf("", "12", "pf1", "PFX1", "PFV1", "PFVIX", "PFVIP4A", "PF1A").forEach {
             assertEquals(it, "PF1", enter(it))
         }
     }

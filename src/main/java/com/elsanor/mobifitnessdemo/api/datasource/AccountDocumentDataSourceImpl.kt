@@ -50,7 +50,8 @@ class AccountDocumentDataSourceImpl(
                 it.result?.map { customerDocumentJson -> customerDocumentJson.mapCustomerDocument() }
                     ?: cachedDocuments
             }
-            .doOnNext { cachedDocuments = it }
+            // A late answer for a customer no longer current is not cached.
+            .doOnNext { if (this.customerId == customerId) cachedDocuments = it }
     }
 
     /**

@@ -22,7 +22,7 @@ class PinnableInfoControllerImpl(private val argsStorage: ArgsStorage)
 
     /**
      * Insertion-ordered, so pending items are delivered in the order they were stored; equal items
-     * are kept once.
+     * are kept once. Filled on the io thread and drained on the main thread, so each use holds its lock.
      */
     private val dataSet = LinkedHashSet<PinnableParamInfo>()
     /**
@@ -46,7 +46,7 @@ class PinnableInfoControllerImpl(private val argsStorage: ArgsStorage)
                 .map { PinnableParamInfo(componentId, it) }
                 .doOnNext {
                     // Buffered until the next resume flush; while paused nothing is delivered.
-                    dataSet.add(it)
+                    synchronized(dataSet) { dataSet.add(it) }
                     changesSubject.onNext(true)
                 }
                 .subscribe(SimpleRxSubscriber())
@@ -67,7 +67,7 @@ class PinnableInfoControllerImpl(private val argsStorage: ArgsStorage)
         lifecycleOwner?.lifecycle?.removeObserver(this)
         lifecycleOwner = null
         container = null
-        dataSet.clear()
+        synchronized(dataSet) { dataSet.clear() }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -97,8 +97,7 @@ class PinnableInfoControllerImpl(private val argsStorage: ArgsStorage)
     private fun putAllData() {
         // Copy, then clear before delivering, so items added during delivery land in the set for
         // the next flush.
-        val items = dataSet.toList()
-        dataSet.clear()
+        val items = synchronized(dataSet) { dataSet.toList().also { dataSet.clear() } }
         items.forEach { container?.putPinnableInfo(it) }
     }
 }

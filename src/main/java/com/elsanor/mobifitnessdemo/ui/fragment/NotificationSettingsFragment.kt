@@ -125,9 +125,9 @@ class NotificationSettingsFragment :
 
     private fun setNotificationType(type: NotificationType) {
         presenter.setNotificationType(type)
-        // Showing the frame also forces exactly one radio on; only USER_SCHEDULE checks the "my
-        // schedule" button, NONE checks the other.
-        updateNotificationsScheduleFrame(true, type == NotificationType.USER_SCHEDULE)
+        // The frame keeps its visibility and exactly one radio is forced on; only USER_SCHEDULE
+        // checks the "my schedule" button, NONE checks the other.
+        updateNotificationsScheduleFrame(notifyScheduleFrame.visibility == View.VISIBLE, type == NotificationType.USER_SCHEDULE)
     }
 
     private fun updateNotificationsScheduleFrame(isVisible: Boolean, isUserSchedule: Boolean) {

@@ -13,6 +13,7 @@ import com.elsanor.mobifitnessdemo.api.models.NotificationType
 import com.elsanor.mobifitnessdemo.database.ScheduleItem
 import com.elsanor.mobifitnessdemo.domain.model.dto.ScheduleRequestProperties
 import com.elsanor.mobifitnessdemo.domain.model.entity.NotifyAboutWorkoutDayType
+import com.elsanor.mobifitnessdemo.mvp.viewmodel.NotificationSettingsViewModel
 import com.elsanor.mobifitnessdemo.stubs.server.StandInServer
 import com.elsanor.mobifitnessdemo.ui.activity.DesignActivity
 import com.elsanor.mobifitnessdemo.useImmediateSchedulers
@@ -113,6 +114,21 @@ class NotificationSettingsFragmentTest {
         assertTrue(pickers.all { !it.isEnabled && it.alpha == 0.3f })
         // The account allows schedule notifications and has chosen those of its schedule.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.notificationSettingsScheduleFrame).visibility)
+        assertTrue(activity.checked(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton))
+        assertFalse(activity.checked(R.id.notificationSettingsNotNotifyAboutScheduleChangesButton))
+    }
+
+    @Test
+    fun settingsWithScheduleNotificationsOffKeepTheirChoiceHidden() {
+        // No answer from the server, so the screen is as first shown when these settings arrive.
+        server.close()
+        val activity = open()
+
+        (activity.fragment as NotificationSettingsFragment).onDataLoaded(
+            NotificationSettingsViewModel(isNotificationsScheduleEnabled = false, notificationType = NotificationType.USER_SCHEDULE),
+        )
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.notificationSettingsScheduleFrame).visibility)
         assertTrue(activity.checked(R.id.notificationSettingsNotifyAboutMyScheduleChangesButton))
         assertFalse(activity.checked(R.id.notificationSettingsNotNotifyAboutScheduleChangesButton))
     }

@@ -18,14 +18,14 @@ interface PaymentFormPresenter : Presenter<PaymentFormView> {
     fun selectPromoCode()
     fun toggleDebtActivated()
     /**
-     * paymentId must be one of the PaymentModel.PaymentMethods values; receipt and promo default
+     * method must be one of the PaymentModel.PaymentMethods values; receipt and promo default
      * to null.
      * deepLink: the app's own link the Sber Pay app returns to.
      */
-    fun payment(@PaymentModel.PaymentMethods paymentId: String, paymentReceipt: String? = null, promo: String? = null,
+    fun payment(@PaymentModel.PaymentMethods method: String, paymentReceipt: String? = null, promo: String? = null,
                 deepLink: String? = null)
-    /** The customer came back from paying by [paymentId] outside the app. */
-    fun onPaymentCompleted(@PaymentModel.PaymentMethods paymentId: String)
+    /** The customer came back from paying by [method] outside the app. */
+    fun onPaymentCompleted(@PaymentModel.PaymentMethods method: String)
     fun selectDeposit()
     fun startGooglePayment()
 }

@@ -12,6 +12,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.elsanor.mobifitnessdemo.R
 import com.elsanor.mobifitnessdemo.android.integration.PaymentManager
+import com.elsanor.mobifitnessdemo.domain.model.entity.PaymentModel
 import com.elsanor.mobifitnessdemo.domain.model.utils.MoneyFormat
 import com.elsanor.mobifitnessdemo.mvp.viewmodel.PaymentFormViewModel
 import com.elsanor.mobifitnessdemo.mvp.view.PaymentFormView
@@ -96,8 +97,8 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
             DecimalDigitsInputFilter().inArray()
         // Обработчик ввода для счета
         accountFieldTextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(editable: Editable?) {
                 presenter.setAccountAmount(getAccountFieldValue())
             }
@@ -121,7 +122,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
     private fun initPaymentButtons() {
         // Обработка кнопки оплаты основным способом
         requireView().findViewById<AppMaterialButton>(R.id.paymentFormPayButton).setOnClickListener {
-            presenter.payment("paymentGate")
+            presenter.payment(PaymentModel.PAYMENT_GATE)
         }
 
         // Обработка кнопки оплаты по гугл пей
@@ -138,7 +139,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
             else -> requireView().findViewById<View>(R.id.paymentFormSberPayButtonBlack)
         }
         sberButton.setOnClickListener {
-            presenter.payment("sberPay", deepLink = IntentUtils.getSberDeepLink())
+            presenter.payment(PaymentModel.SBER_PAY, deepLink = IntentUtils.getSberDeepLink())
         }
     }
 
@@ -152,7 +153,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         gpayButton.isClickable = false
         // The request code 52 is passed with the result; onPaymentFinished gives it back to
         // paymentManager.
-        paymentManager.performPayment(requireActivity(), 52, "googlePay", properties)
+        paymentManager.performPayment(requireActivity(), 52, PaymentModel.GOOGLE_PAY, properties)
     }
 
     override fun startSberPayFlow(deepLink: String, fallbackUrl: String) {
@@ -165,13 +166,12 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         if (IntentUtils.isIntentCanBeHandled(context, intent)) {
             IntentUtils.open(context, intent)
         } else {
-            val intentAnother = Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl))
-            IntentUtils.open(context, intentAnother)
+            IntentUtils.open(context, Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)))
         }
     }
 
     override fun onSberpayPaymentSucceed() {
-        presenter.onPaymentCompleted("sberPay")
+        presenter.onPaymentCompleted(PaymentModel.SBER_PAY)
     }
 
     override fun onPromoCodeWrong() {
@@ -365,14 +365,14 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         // the current MoneyFormat. Without a format it is empty.
         val moneyCurrencyPlaceholder = moneyFormat?.format(0)?.replace("0", "") ?: ""
         val accountAmount = account.amount.toFloat()
-        val bonusAmount = model.fields.bonus.balance.toFloat()
+        val bonusBalance = model.fields.bonus.balance.toFloat()
         val balance = account.balance.toFloat()
         val hasBalance = balance > 0
         val hasReqByCard = model.fields.card.isAllowed
         // Account payment counts as sufficient when a card can cover the rest, or when bonuses
         // plus balance reach the total; for example total 1000, bonuses 300 and balance 800 gives
         // 1100, which is at least 1000.
-        val hasReqByAccount = hasReqByCard || totalAmount <= bonusAmount + balance
+        val hasReqByAccount = hasReqByCard || totalAmount <= bonusBalance + balance
 
         val sBalance = moneyFormat?.format(balance)
         requireView().findViewById<AppTextView4>(R.id.paymentFormAccountDepositBalanceView)
@@ -396,7 +396,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
             when {
                 // The Float values are compared exactly, so this text appears only when the bonus
                 // balance equals the total to the last digit.
-                bonusAmount == totalAmount -> getString(R.string.payment_full_by_bonus_account)
+                bonusBalance == totalAmount -> getString(R.string.payment_full_by_bonus_account)
                 !hasReqByAccount -> getString(R.string.payment_insufficient_funds_available)
                 hasBalance -> getString(R.string.payment_with_usage_deposit_account)
                 else -> ""
@@ -468,10 +468,10 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         requireView().findViewById<AppTextView4>(R.id.paymentFormCardValueField).text =
             moneyFormat?.format(card.amount) ?: ""
         // Описание оплаты картой
-        val totalAmount = model.amount.toDouble()
-        val bonusAmount = model.fields.bonus.amount.toDouble()
-        val accountAmount = model.fields.account.amount.toDouble()
-        val cardAmount = card.amount.toDouble()
+        val totalAmount = model.amount
+        val bonusAmount = model.fields.bonus.amount
+        val accountAmount = model.fields.account.amount
+        val cardAmount = card.amount
         requireView().findViewById<AppTextView4>(R.id.paymentFormCardDescriptionView).text =
             when {
                 // The order matters: a full card payment is checked before a partial one, and the
@@ -622,7 +622,7 @@ class PaymentFormFragment : DesignMvpFragment<PaymentFormView, PaymentFormPresen
         paymentManager.onPaymentFinished(
             requestCode,
             data,
-            onResult = { token -> presenter.payment("googlePay", token) }
+            onResult = { token -> presenter.payment(PaymentModel.GOOGLE_PAY, token) }
         )
         // Google Pay can be tapped again whatever the outcome of the payment.
         gpayButton.isClickable = true

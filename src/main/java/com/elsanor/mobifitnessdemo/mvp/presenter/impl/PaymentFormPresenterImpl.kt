@@ -127,20 +127,20 @@ class PaymentFormPresenterImpl(
     }
 
     /**
-     * Creates the payment by [paymentId]. One that needs no card ends at once; else the gate's page or Sber Pay opens
+     * Creates the payment by [method]. One that needs no card ends at once; else the gate's page or Sber Pay opens
      * (a Google Pay token the server charges itself), and the payment's status is followed.
      */
-    override fun payment(paymentId: String, paymentReceipt: String?, promo: String?, deepLink: String?) {
+    override fun payment(method: String, paymentReceipt: String?, promo: String?, deepLink: String?) {
         val model = promo?.let { payment.copy(args = payment.args.copy(promoCode = it)) } ?: payment
         change(PaymentFormPresenterImplPaymentLoadingStarted)
-        paymentLogic.createPayment(model, paymentId, paymentReceipt, deepLink)
+        paymentLogic.createPayment(model, method, paymentReceipt, deepLink)
             .handleThreads()
             .map(PaymentFormPresenterImplHandlePaymentTypeSelectingResult(this))
             // Ended before the flow starts, which may load again while it follows the payment.
             .doOnNext { change(PaymentFormPresenterImplPaymentLoadingEnded) }
             .doOnError { change(PaymentFormPresenterImplPaymentLoadingEnded) }
             .subscribe(object : PresenterRxObserver<Boolean>() {
-                override fun onNext(value: Boolean) = if (value) finish() else startFlow(paymentId)
+                override fun onNext(value: Boolean) = if (value) finish() else startFlow(method)
 
                 override fun onError(e: Throwable) {
                     if (e.isPromoCodeWrong()) runViewAction { view?.onPromoCodeWrong() }
@@ -169,7 +169,7 @@ class PaymentFormPresenterImpl(
     }
 
     /** Back from Sber Pay: done when the server has it paid, the form again when refused, else it is followed on. */
-    override fun onPaymentCompleted(paymentId: String) {
+    override fun onPaymentCompleted(method: String) {
         statusSubscription?.unsubscribe()
         paymentLogic.updatePaymentStatus(payment).handleThreads().subscribe(object : PresenterRxObserver<PaymentModel>() {
             override fun onNext(value: PaymentModel) = when {

@@ -12,15 +12,14 @@ import androidx.fragment.app.DialogFragment
 class DatePickerDialogFragment : DialogFragment() {
 
     interface OnFragmentListener {
-        /** [selectedItems] is the dialog's request code. */
-        fun onTimePickerResult(selectedItems: Int, year: Int, month: Int, day: Int)
+        fun onDatePickerResult(requestCode: Int, year: Int, month: Int, day: Int)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         return DatePickerDialog(requireContext(), { _, year, month, day ->
             ((parentFragment ?: activity) as? OnFragmentListener)
-                ?.onTimePickerResult(args.getInt(ARG_REQUEST_CODE), year, month + 1, day)
+                ?.onDatePickerResult(args.getInt(ARG_REQUEST_CODE), year, month + 1, day)
         }, args.getInt(ARG_YEAR), args.getInt(ARG_MONTH) - 1, args.getInt(ARG_DAY))
     }
 

@@ -58,12 +58,12 @@ class PromoCodeEditFragment : DesignMvpFragment<PromoCodeEditView, PromoCodeEdit
             EditorInfo.IME_ACTION_SEND
         val promoCodeEditField = requireView().findViewById<TextView>(R.id.promoCodeEditField)
         promoCodeEditField.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The clear icon shows only while the field has text, and hides again when it
                 // becomes empty.
                 requireView().findViewById<View>(R.id.promoCodeEditClearView).visibility =
-                    if (charSequence.isNullOrEmpty()) View.GONE else View.VISIBLE
+                    if (s.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
             override fun afterTextChanged(editable: Editable?) {}

@@ -87,8 +87,8 @@ class RegistrationFragment : DesignMvpFragment<RegistrationFormView, Registratio
         presenter.register(card, info)
     }
 
-    override fun onTimePickerResult(selectedItems: Int, year: Int, month: Int, day: Int) {
-        customerFieldsHelper.handleDatePickerResult(selectedItems, year, month, day)
+    override fun onDatePickerResult(requestCode: Int, year: Int, month: Int, day: Int) {
+        customerFieldsHelper.handleDatePickerResult(requestCode, year, month, day)
     }
 
     override fun onSingleChoiceDialogResult(requestCode: Int, choice: Int) {

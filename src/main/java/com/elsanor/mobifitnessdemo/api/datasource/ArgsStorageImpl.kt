@@ -39,8 +39,7 @@ class ArgsStorageImpl(private val serializer: Serializer, private val dataSource
     private fun <T> put(type: String, id: String, o: T?): Observable<Boolean> {
         return Observable.fromCallable {
             val key = getKey(id, type)
-            val s = serializer.serialize(o)
-            dataSource.put(key, s)
+            dataSource.put(key, serializer.serialize(o))
             true
         }
     }

@@ -198,7 +198,7 @@ class PersonalTrainingSummaryFragment :
         val selectedIndex = customers.indexOfFirst { it.id == model.customer.id }
         // Items keep the order of availableCustomers, so the index returned by the dialog maps
         // straight back into that list.
-        val customersList = customers.map { getCustomerTitle(it) }.toList()
+        val customersList = customers.map { getCustomerTitle(it) }
         SingleChoiceBottomSheetDialogFragment.newInstance(
             REQUEST_SELECT_CUSTOMER, selectedPosition = selectedIndex, items = customersList
         ).show(childFragmentManager, null)

@@ -19,7 +19,6 @@ import com.elsanor.mobifitnessdemo.ui.widgets.AppTextView4
 import com.elsanor.mobifitnessdemo.ui.widgets.adapter.ScheduleNearestAdapter
 import com.elsanor.mobifitnessdemo.utils.takeIfNotBlank
 import com.elsanor.mobifitnessdemo.utils.TimeUtils
-import kotlin.Triple
 import org.joda.time.DateTime
 
 /**

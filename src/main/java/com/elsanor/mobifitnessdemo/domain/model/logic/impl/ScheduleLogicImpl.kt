@@ -103,7 +103,7 @@ class ScheduleLogicImpl(
     override fun getSchedule(properties: ScheduleRequestProperties, forceUpdate: Boolean): Observable<List<ScheduleItem>> {
         // The cache key covers club, year and week but not the day, so every day of one week
         // shares a single update timestamp.
-        val anyKey = "${properties.clubId}-${properties.year}-${properties.week}"
+        val cacheKey = "${properties.clubId}-${properties.year}-${properties.week}"
         val neededTime = DateTime.now()
                 .withWeekyear(properties.year)
                 .withWeekOfWeekyear(properties.week)
@@ -113,7 +113,7 @@ class ScheduleLogicImpl(
                 .flatMap { club ->
                     val allowedScheduleDate = getAllowedScheduleDate(club)
                     if (isAllowedPropertiesForLoadSchedule(allowedScheduleDate, properties)) {
-                        val lastUpdate = schedulePrefs.getLastScheduleUpdateTimestamp(anyKey)
+                        val lastUpdate = schedulePrefs.getLastScheduleUpdateTimestamp(cacheKey)
                         // Hours are converted to milliseconds: 3,600,000 ms per hour.
                         val expiryTime = club.scheduleCacheHours * 3600000L
                         val aged = DateTime.now().millis - lastUpdate
@@ -127,7 +127,7 @@ class ScheduleLogicImpl(
                                         // The timestamp is written only after a server load, so
                                         // reads that came from the database do not extend the
                                         // cache lifetime. The stored value is the time of the load.
-                                        schedulePrefs.setLastScheduleUpdateTimestamp(anyKey, DateTime.now().millis)
+                                        schedulePrefs.setLastScheduleUpdateTimestamp(cacheKey, DateTime.now().millis)
                                     }
                                 }
                     } else throw MobiScheduleException(allowedScheduleDate)
@@ -233,12 +233,12 @@ class ScheduleLogicImpl(
      * Заполнить расписание [scheduleJson] данными о доступных слотах
      */
     private fun fillAvailableSlots(scheduleJson: ScheduleJson): Observable<ScheduleJson> {
-        val chainsId = scheduleJson.schedule
+        val chainIds = scheduleJson.schedule
             ?.mapNotNull { it.id }
             ?: emptyList()
         // The slots request is skipped entirely when no ids are available.
-        return if (chainsId.isNotEmpty()) {
-            serverApi.getAvailableSlots(chainsId)
+        return if (chainIds.isNotEmpty()) {
+            serverApi.getAvailableSlots(chainIds)
                 .map { it.result ?: emptyList<ChainSlotsJson>() }
                 .map { availableSlots ->
                     availableSlots.asSequence()
@@ -249,7 +249,7 @@ class ScheduleLogicImpl(
                 .map { slots ->
                     if (slots.isNotEmpty()) {
                         // Records missing from the slot map get availableSlots set to null.
-                        scheduleJson.schedule?.forEach { scheduleRecord -> scheduleRecord.availableSlots = slots[scheduleRecord.id]?.toInt() }
+                        scheduleJson.schedule?.forEach { scheduleRecord -> scheduleRecord.availableSlots = slots[scheduleRecord.id] }
                     }
 
                     return@map scheduleJson
@@ -861,7 +861,7 @@ class ScheduleLogicImpl(
                 // customerId case. Main-list processing sets isInMainList instead.
                 if (isUserSchedule && customerId.isBlank()) {
                     // Without a subscription id in the response, the existing id is kept.
-                    subscriptionId = scheduleItemJson.subscriptionId ?: this.subscriptionId.toLong()
+                    subscriptionId = scheduleItemJson.subscriptionId ?: this.subscriptionId
                     isUserItem = true
                 } else if (!isUserSchedule && !isWaitingList) {
                     isInMainList = true

@@ -6,7 +6,6 @@ import com.elsanor.mobifitnessdemo.domain.model.dto.NomenclaturesArgs
 import com.elsanor.mobifitnessdemo.domain.model.dto.SkuPriceDto
 import com.elsanor.mobifitnessdemo.domain.model.entity.ShoppingModel
 import com.elsanor.mobifitnessdemo.domain.model.logic.ShoppingLogic
-import kotlin.Pair
 import rx.Observable
 import rx.subjects.BehaviorSubject
 

@@ -19,9 +19,9 @@ class VideoLogicImpl(private val serverApi: ServerApi,
     override fun getVideos(): Observable<List<Video>> {
         // Fresh results replace the cache only when the server reports the resource as modified;
         // the list returned always comes from the database.
-        val obs =  serverApi.getVideos(clubPrefs.id).map { json ->
+        return serverApi.getVideos(clubPrefs.id).map { json ->
             if (json.isResourceModified) {
-                (json.result)?.let { saveToDb(it) }
+                json.result?.let { saveToDb(it) }
             }
             getVideosFromDb()
         }.onErrorResumeNext { ex ->
@@ -29,9 +29,7 @@ class VideoLogicImpl(private val serverApi: ServerApi,
             // On a network error the cached list is used, and the error is passed on only when
             // there is nothing cached to show.
             if (cached.isEmpty()) Observable.error(ex) else Observable.just(cached)
-        }
-
-        return  obs.handleThreads()
+        }.handleThreads()
     }
 
     override fun getVideo(videoId: Long): Observable<Video> {

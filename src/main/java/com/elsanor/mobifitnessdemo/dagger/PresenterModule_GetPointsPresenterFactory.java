@@ -36,7 +36,7 @@ public final class PresenterModule_GetPointsPresenterFactory implements Factory<
     /**
      * Fails with NullPointerException if the module returns null.
      */
-    public static GetPointsPresenter getPointsPresenter(PresenterModule instance, AccountLogic logic) {
-        return Preconditions.checkNotNullFromProvides(instance.getPointsPresenter(logic));
+    public static GetPointsPresenter getPointsPresenter(PresenterModule instance, AccountLogic accountLogic) {
+        return Preconditions.checkNotNullFromProvides(instance.getPointsPresenter(accountLogic));
     }
 }

@@ -11,7 +11,7 @@ import com.elsanor.mobifitnessdemo.mvp.model.dto.CardBarcodeDto
  */
 data class ProfileOldViewModel(
     /** The default club's title. */
-    val balance: String = "",
+    val clubTitle: String = "",
     val credits: Int = 0,
     val cardStatusTitle: String = "",
     val showCardSuspension: Boolean = false,
@@ -24,7 +24,6 @@ data class ProfileOldViewModel(
     val phoneMask: PhoneMask = PhoneMask(),
     val isLoading: Boolean = false,
 ) {
-    val clubTitle: String get() = balance
     val points: Int get() = credits
     val statusTitle: String get() = cardStatusTitle
     val isCardSuspensionAllowed: Boolean get() = showCardSuspension

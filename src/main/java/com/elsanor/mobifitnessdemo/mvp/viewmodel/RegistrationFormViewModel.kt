@@ -9,10 +9,9 @@ import com.elsanor.mobifitnessdemo.api.models.CustomerScheme
  */
 data class RegistrationFormViewModel(
     /** A welcome screen follows the registration. */
-    val showFields: Boolean = false,
+    val hasWelcomeScreenInfo: Boolean = false,
     val customer: Customer = Customer(),
     val customerScheme: CustomerScheme = CustomerScheme(),
 ) {
-    val hasWelcomeScreenInfo: Boolean get() = showFields
     val scheme: CustomerScheme get() = customerScheme
 }

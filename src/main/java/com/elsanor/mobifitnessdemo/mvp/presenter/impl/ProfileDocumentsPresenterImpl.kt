@@ -80,9 +80,6 @@ class ProfileDocumentsPresenterImpl(
     }
 
     private fun updateViewModel() {
-        // Local copy so grouping works on one snapshot even if the field is reassigned by a later
-        // load.
-        val documentsMap = documentsMap
         val groups = documentsMap.values
             .groupBy {
                 it.active

@@ -89,7 +89,7 @@ class ProfileOldPresenterImpl(
                                     accountLogic.getCardBarcode(),
                                     accountDocumentDataSource.hasDocuments(customerId),
             { mask: PhoneMask, dto: CardBarcodeDto, hasDocuments: Boolean ->
-                updateViewModel(settings, mask!!, dto!!, hasDocuments!!)
+                updateViewModel(settings, mask, dto, hasDocuments)
             })
                             .map { true }
                 }
@@ -97,8 +97,8 @@ class ProfileOldPresenterImpl(
 
     private fun updateViewModel(settings: AccountSettings, mask: PhoneMask, dto: CardBarcodeDto, hasDocuments: Boolean) {
         modelSubject.update {
-            // The club title is put in the balance field and falls back to "" when it is null.
-            it.copy(balance = clubPrefs.title ?: "",
+            // The club title falls back to "" when it is null.
+            it.copy(clubTitle = clubPrefs.title ?: "",
                     cardBarcodeData = dto,
                     credits = settings.balance.totalCredits,
                     cardStatusTitle = settings.getCurrentStatusText(franchisePrefs.statuses),

@@ -60,7 +60,7 @@ class RegistrationFormPresenterImpl(
     private fun updateViewModel(settings: AccountSettings): Boolean {
         modelSubject.update {
             copy(
-                    showFields = franchisePrefs.welcomeScreenInfo != null,
+                    hasWelcomeScreenInfo = franchisePrefs.welcomeScreenInfo != null,
                     customer = settings.customer.copy(),
                     customerScheme = franchisePrefs.customerScheme
             )

@@ -56,7 +56,7 @@ class ScheduleFilterTrainerEditorPresenterImpl(
         allSelected = model.filter.allTrainers,
         trainerList = model.trainerList.asSequence()
             .filter { searchFilter.isBlank() || (it.name?.contains(searchFilter, ignoreCase = true) ?: false) }
-            .map(ScheduleFilterViewModel.Companion.trainerMapper(model))
+            .map(ScheduleFilterViewModel.trainerMapper(model))
             .toList(),
         selectedCount = model.filter.trainers.size
     )

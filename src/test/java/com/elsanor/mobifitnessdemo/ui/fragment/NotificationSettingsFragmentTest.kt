@@ -55,7 +55,7 @@ class NotificationSettingsFragmentTest {
         with(appPrefs) {
             notifyBeforeWorkoutInterval = 1
             notifyAboutWorkoutEnabled = false
-            notifyAboutTomorrowWorkout = NotifyAboutWorkoutDayType.SAME_DAY
+            notifyAboutWorkoutDayType = NotifyAboutWorkoutDayType.SAME_DAY
             notifyAboutWorkoutTime = minutes(9, 30)
         }
         val logic = App.component.scheduleLogic.get()
@@ -161,7 +161,7 @@ class NotificationSettingsFragmentTest {
 
         activity.picker(R.id.notificationSettingsInDayEnumPicker).turn(NotifyAboutWorkoutDayType.DAY_BEFORE)
         pause(100)
-        assertEquals(NotifyAboutWorkoutDayType.DAY_BEFORE, appPrefs.notifyAboutTomorrowWorkout)
+        assertEquals(NotifyAboutWorkoutDayType.DAY_BEFORE, appPrefs.notifyAboutWorkoutDayType)
         assertEquals(setOf(at(7, 30, daysBefore = 1), yoga.date - 120 * 60_000), alarms())
 
         // The push notification type goes to the server.
@@ -184,7 +184,7 @@ class NotificationSettingsFragmentTest {
         pause(100)
 
         assertEquals(1, appPrefs.notifyBeforeWorkoutInterval)
-        assertEquals(NotifyAboutWorkoutDayType.SAME_DAY, appPrefs.notifyAboutTomorrowWorkout)
+        assertEquals(NotifyAboutWorkoutDayType.SAME_DAY, appPrefs.notifyAboutWorkoutDayType)
         assertEquals(minutes(9, 30), appPrefs.notifyAboutWorkoutTime)
         assertEquals("15 minutes before", activity.text(R.id.notificationSettingsRemindInterval))
         assertNull(ShadowToast.getLatestToast())

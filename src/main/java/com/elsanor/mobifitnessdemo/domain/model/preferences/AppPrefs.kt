@@ -18,7 +18,7 @@ class AppPrefs(context: Context) : Prefs(context, "app_prefs") {
         set(value) = prefs.edit().putBoolean(KEY_NOTIFY_ABOUT, value).apply()
 
     /** On which day that reminder comes: a [NotifyAboutWorkoutDayType]. */
-    var notifyAboutTomorrowWorkout: Int
+    var notifyAboutWorkoutDayType: Int
         get() = prefs.getInt(KEY_NOTIFY_ABOUT_DAY, NotifyAboutWorkoutDayType.DAY_BEFORE)
         set(value) = prefs.edit().putInt(KEY_NOTIFY_ABOUT_DAY, value).apply()
 

@@ -88,7 +88,7 @@ class NotificationSettingsPresenterImpl(accountLogic: AccountLogic,
         with(appPrefs) {
             notifyBeforeWorkoutInterval = model.notifyBeforeWorkoutInterval
             notifyAboutWorkoutEnabled = model.notifyAboutWorkoutEnabled
-            notifyAboutTomorrowWorkout = model.notifyAboutWorkoutDayType
+            notifyAboutWorkoutDayType = model.notifyAboutWorkoutDayType
             notifyAboutWorkoutTime = notificationTime.millis
         }
         // The type is set before rescheduling so both schedules use the new type.
@@ -117,7 +117,7 @@ class NotificationSettingsPresenterImpl(accountLogic: AccountLogic,
                 notificationType = settings.notificationType,
                 notifyBeforeWorkoutInterval = appPrefs.notifyBeforeWorkoutInterval,
                 notifyAboutWorkoutEnabled = appPrefs.notifyAboutWorkoutEnabled,
-                notifyAboutWorkoutDayType = appPrefs.notifyAboutTomorrowWorkout,
+                notifyAboutWorkoutDayType = appPrefs.notifyAboutWorkoutDayType,
                 notifyAboutWorkoutTimeHours = notificationTime.hourOfDay,
                 notifyAboutWorkoutTimeMinutes = notificationTime.minuteOfHour
         )
